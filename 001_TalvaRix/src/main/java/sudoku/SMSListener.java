@@ -1,0 +1,69 @@
+package sudoku;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public class SMSListener implements Runnable
+{
+	private SudokuCanvas    m_Parent;
+	private int             m_iPort=0;
+	MessageConnection m_Conn=null;
+    private boolean         m_bContinue;
+	private int             m_pending;
+
+	public SMSListener(SudokuCanvas _parent,int _iPort)
+	{
+		m_Parent=_parent;
+		m_iPort=_iPort;
+		new Thread(this).start();
+	}
+
+	public void Terminate()
+	{
+		try
+		{
+			if(null!=m_Conn){((Connection)m_Conn).close();m_Conn=null;}
+			m_bContinue=false;
+		}
+		catch(Exception e)
+		{
+		}
+		System.gc();
+	}
+
+    public void run()
+    {
+        String smsConnection = "sms://:"+String.valueOf(m_iPort);
+		try
+		{
+			m_Conn=(MessageConnection)Connector.open(smsConnection);
+		}
+		catch (Exception ioe)
+		{
+		}
+
+		m_bContinue=true;
+
+		// Keep receiving until the connection fails or is closed
+		while (true==m_bContinue)
+        {
+            try
+            {
+				if(null==m_Conn)m_bContinue=false;
+                Message msg = m_Conn.receive();
+                if (msg instanceof TextMessage)
+                {
+					m_Parent.OnChallengeReceived((TextMessage)msg);
+                }
+            }
+		    catch (Exception e)
+            {
+				m_bContinue=false;
+            }
+		}
+		System.gc();
+    }
+}
