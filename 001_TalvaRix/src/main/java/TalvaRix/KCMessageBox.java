@@ -1,5 +1,7 @@
 package TalvaRix;
 
+import TalvaRix.KCInterfaces.KCConstants;
+
 import java.util.Timer;
 
 import javax.microedition.lcdui.Font;

@@ -11,7 +11,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-public class KCUtilities implements KCInterfaces.KCConstants
+import TalvaRix.KCInterfaces.KCConstants;
+
+public class KCUtilities implements KCConstants
 {
     private static Font      	m_CurrentFont                       = null;
     private static int          m_cSelected                         = 0xff0000;

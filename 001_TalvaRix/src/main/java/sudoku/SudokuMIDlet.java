@@ -104,6 +104,7 @@ public class SudokuMIDlet extends MIDlet {
 				paused = false;
 			}
 		}
+		m_SMSHandler=new SMSListener(displayable,Globals.SMS_PORT);
 		m_bFirst=false;
 		if(null==displayable.getForm())
 			Display.getDisplay(this).setCurrent(displayable);

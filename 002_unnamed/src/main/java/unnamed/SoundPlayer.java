@@ -13,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
 public final class SoundPlayer implements PlayerListener {
 
     private static Player currentPlayer;
-    private static SoundPlayer instance;
+    private static SoundPlayer instance = new SoundPlayer();
     private static boolean enable = true;
 
     public final static void setEnabled( boolean enabled ) {

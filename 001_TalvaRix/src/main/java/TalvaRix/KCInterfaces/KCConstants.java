@@ -6,6 +6,9 @@ package TalvaRix.KCInterfaces;
 public interface KCConstants 
 {
 	static final String sdkImgDir = "/TalvaRix/Images";
+
+	/** Top and bottom margin, in pixels, of a message box that is not full screen */
+	static final int KC_VERTICAL_BORDER = 40;
 	
 	/** Image alignment flags **/
 	static final int KC_ALIGN_VCENTRE = 1;

@@ -1,0 +1,136 @@
+package sudoku;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import TalvaRix.KCCanvas;
+import TalvaRix.KCMenuItem;
+import TalvaRix.KCMessageBox;
+
+/**
+ * Starts the Sudoku in the emulator, the way a phone starts it, and works its canvas with key
+ * codes. The screen is painted before and after each key, as a phone's display would.
+ */
+public class Phone
+{
+    public static final int LEFT_SOFT = -21, RIGHT_SOFT = -22, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, CLEAR = 8;
+
+    /** Starts the MIDlet and waits for the main menu; _rms is "memory" or "file" */
+    public static SudokuCanvas start(String _rms) throws Exception
+    {
+        Headless.main(new String[] { "--rms", _rms, "--appclassloader", "system", "--propertiesjad",
+            new File("001_TalvaRix/Sudoku.jad").getAbsolutePath(), "--device", "phone/device.xml", "sudoku.SudokuMIDlet" });
+        long until = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < until)
+        {
+            SudokuCanvas canvas = canvas();
+            if (null != canvas && canvas.inMenu)
+                return canvas;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the main menu did not show");
+    }
+
+    public static SudokuCanvas canvas()
+    {
+        if (null == MIDletBridge.getMIDletAccess())
+            return null;
+        Object current = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+        return current instanceof SudokuCanvas ? (SudokuCanvas) current : null;
+    }
+
+    public static Image paint()
+    {
+        Image image = Image.createImage(240, 320);
+        SudokuCanvas canvas = canvas();
+        if (null != canvas)
+            canvas.paint(image.getGraphics());
+        return image;
+    }
+
+    public static void press(int... _keys)
+    {
+        for (int key : _keys)
+        {
+            paint();
+            canvas().keyPressed(key);
+        }
+        paint();
+    }
+
+    /** Types the digits of the text */
+    public static void type(String _digits)
+    {
+        for (char c : _digits.toCharArray())
+            press(c);
+    }
+
+    public static List<String> menu()
+    {
+        List<String> names = new ArrayList<String>();
+        for (Object item : canvas().m_MenuSystem.m_vMenuItems)
+            names.add(((KCMenuItem) item).itemName);
+        return names;
+    }
+
+    /** Selects the main menu item with that name */
+    public static void choose(String _name)
+    {
+        int index = menu().indexOf(_name);
+        if (index < 0)
+            throw new AssertionError(_name + " is not in " + menu());
+        for (int i = 0; i < index; i++)
+            press(DOWN);
+        press(FIRE);
+    }
+
+    /** The title and the text of the message box on show, null when none */
+    public static String message() throws Exception
+    {
+        KCMessageBox box = KCCanvas.normalMsgBox;
+        if (null == box)
+            return null;
+        return field(box, "m_szTitle") + ": " + field(box, "m_szMessage");
+    }
+
+    private static Object field(Object _object, String _name) throws Exception
+    {
+        Field f = _object.getClass().getDeclaredField(_name);
+        f.setAccessible(true);
+        return f.get(_object);
+    }
+
+    /** Waits for the message box to show, up to five seconds */
+    public static String awaitMessage() throws Exception
+    {
+        long until = System.currentTimeMillis() + 5000;
+        while (null == message() && System.currentTimeMillis() < until)
+            Thread.sleep(20);
+        return message();
+    }
+
+    /** Runs a Scenarios main in a JVM of its own, with the record stores under _home */
+    public static List<String> run(File _home, String _scenario) throws Exception
+    {
+        ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djava.awt.headless=true", "-Duser.home=" + _home.getAbsolutePath(), "-cp", System.getProperty("java.class.path"),
+            "sudoku.Scenarios", _scenario);
+        builder.redirectErrorStream(true);
+        Process process = builder.start();
+        List<String> lines = new ArrayList<String>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        for (String line = reader.readLine(); null != line; line = reader.readLine())
+            lines.add(line);
+        process.waitFor();
+        return lines;
+    }
+}
