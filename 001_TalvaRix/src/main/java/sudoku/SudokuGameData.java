@@ -202,7 +202,8 @@ public class SudokuGameData
 		dos.writeLong(m_lGameFinish);
 		dos.writeByte(m_iHints);
 		dos.writeLong(m_lPaused);
-		dos.writeLong(m_lElapsed);
+		// The time played so far, with the part since the last resume of a game in play
+		dos.writeLong(GameLength());
 		dos.writeByte(m_iFillCount);
 		dos.writeByte(m_iMaxHints);
 	}

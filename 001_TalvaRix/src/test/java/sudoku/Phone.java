@@ -24,6 +24,9 @@ public class Phone
 {
     public static final int LEFT_SOFT = -21, RIGHT_SOFT = -22, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, CLEAR = 8;
 
+    /** Set when the splash showed before the main menu */
+    public static boolean splash;
+
     /** Starts the MIDlet and waits for the main menu; _rms is "memory" or "file" */
     public static SudokuCanvas start(String _rms) throws Exception
     {
@@ -35,6 +38,7 @@ public class Phone
             SudokuCanvas canvas = canvas();
             if (null != canvas && canvas.inMenu)
                 return canvas;
+            splash |= null != canvas && canvas.m_iGameState == SudokuCanvas.STATE_MAIN && !canvas.inMenu;
             Thread.sleep(50);
         }
         throw new AssertionError("the main menu did not show");

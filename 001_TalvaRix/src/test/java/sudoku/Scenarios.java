@@ -1,0 +1,55 @@
+package sudoku;
+
+import org.microemu.MIDletBridge;
+
+/**
+ * What RestartTest runs in a JVM of its own, with record stores kept in files: each start of the
+ * program prints what it shows.
+ */
+public class Scenarios
+{
+    static String board()
+    {
+        StringBuilder board = new StringBuilder();
+        for (int i = 0; i < 81; i++)
+            board.append(Globals.GetValue(i % 9, i / 9, Globals.FLAG_GAME) & 0x7F);
+        return board.toString();
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        SudokuCanvas canvas = Phone.start("file");
+        System.out.println("splash " + Phone.splash);
+        System.out.println("menu " + Phone.menu());
+        if (args[0].equals("play"))
+        {
+            // A new game, two digits, then the host closes the program during play
+            Phone.choose("New game");
+            Phone.type("7");
+            Phone.press(Phone.LEFT_SOFT);
+            for (int entered = 0, i = 0; entered < 2; i++)
+            {
+                if (Globals.GetValue(i % 9, i / 9, Globals.FLAG_GAME) != 0)
+                    continue;
+                canvas.m_iCol = i % 9;
+                canvas.m_iRow = i / 9;
+                Phone.type(String.valueOf(Globals.GetValue(i % 9, i / 9, Globals.FLAG_SOLUTION) & 0x7F));
+                entered++;
+            }
+            Thread.sleep(1200);
+            System.out.println("board " + board());
+            MIDletBridge.getMIDletAccess().destroyApp(true);
+        }
+        else
+        {
+            Phone.choose("Continue");
+            System.out.println("game " + Globals.m_CurrentGame.m_lGameID);
+            System.out.println("board " + board());
+            System.out.println("time " + Globals.m_CurrentGame.GameLengthSecs());
+            Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+            Phone.choose("Exit");
+            System.out.println("destroyed " + (null == SudokuMIDlet.instance));
+        }
+        System.exit(0);
+    }
+}
