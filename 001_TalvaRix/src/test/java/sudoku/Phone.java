@@ -44,12 +44,24 @@ public class Phone
         throw new AssertionError("the main menu did not show");
     }
 
+    /** The canvas on show, waiting a second for it to show */
     public static SudokuCanvas canvas()
     {
-        if (null == MIDletBridge.getMIDletAccess())
-            return null;
-        Object current = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
-        return current instanceof SudokuCanvas ? (SudokuCanvas) current : null;
+        for (int i = 0; i < 50 && null != MIDletBridge.getMIDletAccess(); i++)
+        {
+            Object current = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+            if (current instanceof SudokuCanvas)
+                return (SudokuCanvas) current;
+            try
+            {
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e)
+            {
+                return null;
+            }
+        }
+        return null;
     }
 
     public static Image paint()

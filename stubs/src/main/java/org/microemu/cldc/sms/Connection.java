@@ -3,6 +3,8 @@ package org.microemu.cldc.sms;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.wireless.messaging.Message;
@@ -16,11 +18,15 @@ import org.microemu.cldc.ClosedConnection;
  * Stand-in for the SMS network, which the emulator does not have. "sms://:port" opens a receiving
  * connection, "sms://number:port" a sending one. There is one phone here: whatever it sends, to
  * any number, arrives at its own receiving connection on that port, from this phone's number (the
- * system property phone.number).
+ * system property phone.number), DELIVERY_TIME after it was sent; when nothing listens on the port
+ * by then, it is lost.
  */
 public class Connection implements MessageConnection, ClosedConnection
 {
+    public static final long DELIVERY_TIME = 500;
+
     private static final Hashtable receivers = new Hashtable();
+    private static final Timer network = new Timer(true);
 
     private String address;
     private String port;
@@ -84,20 +90,26 @@ public class Connection implements MessageConnection, ClosedConnection
     public void send(Message message) throws IOException
     {
         String to = message.getAddress();
-        Connection receiver = (Connection) receivers.get(to.substring(to.lastIndexOf(':') + 1));
-        if (null == receiver)
+        final String toPort = to.substring(to.lastIndexOf(':') + 1);
+        if (null == receivers.get(toPort))
             throw new IOException("nothing listens at " + to);
-        Text delivered = new Text();
+        final Text delivered = new Text();
         delivered.setAddress("sms://" + System.getProperty("phone.number", "+0"));
         delivered.setPayloadText(((TextMessage) message).getPayloadText());
         delivered.timestamp = new Date();
-        receiver.deliver(delivered);
+        network.schedule(new TimerTask()
+        {
+            public void run()
+            {
+                Connection receiver = (Connection) receivers.get(toPort);
+                if (null != receiver)
+                    receiver.deliver(delivered);
+            }
+        }, DELIVERY_TIME);
     }
 
-    private synchronized void deliver(Message message) throws IOException
+    private synchronized void deliver(Message message)
     {
-        if (closed)
-            throw new IOException("connection closed");
         inbox.addElement(message);
         notifyAll();
     }
