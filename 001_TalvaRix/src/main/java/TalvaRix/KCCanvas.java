@@ -28,7 +28,7 @@ public abstract class KCCanvas extends Canvas
 	protected KCCommandBar m_CommandBar = null;
 	/** The command bar is painted over the menu system's bottom bar while this is set */
 	protected boolean m_bShowCommandBar = false;
-	protected Vector m_vDisplayObjects = new Vector();
+	public Vector m_vDisplayObjects = new Vector();
 	public KCDisplayObject m_FocusObject = null;
 	/** The Form shown instead of the canvas, null while the canvas shows */
 	protected Form m_Form = null;

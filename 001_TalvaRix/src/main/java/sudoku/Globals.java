@@ -220,6 +220,10 @@ public class Globals
         m_icompleted = 0;
         m_itotal_hints = 0;
         m_loverall_index = 0;
+        m_lbest_time = Long.MAX_VALUE;
+        m_ibest_game = -1;
+        m_lworst_time = 0;
+        m_iworst_game = -1;
 
         try
         {

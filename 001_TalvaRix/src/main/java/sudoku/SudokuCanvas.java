@@ -1,12 +1,16 @@
 package sudoku;
 
+import TalvaRix.KCAboutScreen;
 import TalvaRix.KCCanvas;
 import TalvaRix.KCDisplayObject;
 import TalvaRix.KCEditForm;
 import TalvaRix.KCImageManager;
 import TalvaRix.KCKeyHandler;
+import TalvaRix.KCMenuItemLeftToRightScroll;
 import TalvaRix.KCMessageBox;
 import TalvaRix.KCPopUpMenuSystem;
+import TalvaRix.KCScrollableTextArea;
+import TalvaRix.KCSelectField;
 import TalvaRix.KCUtilities;
 import TalvaRix.LocalizationSupport;
 import TalvaRix.TickListener;
@@ -15,6 +19,7 @@ import com.quasaro.gui.components.SudokuTextField;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -34,13 +39,30 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 	/** The splash, then the main menu (inMenu) */
 	public static final int STATE_MAIN = 0;
 	public static final int STATE_NEW_GAME = 1;
+	public static final int STATE_SETTINGS = 2;
+	public static final int STATE_NAME = 3;
+	public static final int STATE_GRID_STYLE = 4;
+	public static final int STATE_LANGUAGE = 5;
+	public static final int STATE_ABOUT = 6;
+	public static final int STATE_HELP = 7;
 	public static final int STATE_SHARE = 8;
 	public static final int STATE_EXIT = 9;
+	public static final int STATE_STATISTICS = 10;
 	public static final int STATE_PLAY = 15;
 
-	/** In-game menu items that act on the game in play */
+	/** Menu items that act without leading to a screen of their own */
 	private static final int ACTION_HINT = 11;
 	private static final int ACTION_RESTART = 12;
+	private static final int ACTION_RESET_STATISTICS = 13;
+
+	/** The grid styles, as Globals.gridStyle names them, and the keys of their names */
+	private static final String[] GRID_STYLES = { "CHALK", "PLAIN" };
+	private static final String[] GRID_STYLE_KEYS = { "keyChalk", "keyPlain" };
+
+	/** The languages Globals.LoadLanguage knows, each named in its own language */
+	private static final String[] LANGUAGES = { "en", "de", "es", "it", "fr", "ru" };
+	private static final String[] LANGUAGE_NAMES = { "English", "Deutsch", "Espa\u00f1ol", "Italiano", "Fran\u00e7ais",
+		"\u0420\u0443\u0441\u0441\u043a\u0438\u0439" };
 
 	private static final long SPLASH_TIME = 1500;
 
@@ -61,6 +83,7 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 	/** The question or result that the message box on show asks or tells */
 	private static final int BOX_CHALLENGE = 1;
 	private static final int BOX_CHALLENGE_RESULT = 2;
+	private static final int BOX_RESET_STATISTICS = 3;
 	private int m_iBox = 0;
 
 	/** A challenge received and not yet answered, and the message it came in */
@@ -73,6 +96,10 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 	private boolean m_bLoaded = false;
 	private KCPopUpMenuSystem m_PopUpMenu;
 	private SudokuTextField m_GameNumber;
+	private SudokuTextField m_NameField;
+	private KCSelectField m_GridStyles;
+	private Vector m_vLanguages = new Vector();
+	private int m_iLanguage = 0;
 
 	public SudokuCanvas(Display _display, boolean _bSmall, boolean _bFullScreen, boolean _bMenuSystem, boolean _bCommandBar)
 	{
@@ -161,9 +188,164 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 		if (Globals.m_CurrentGame.m_lGameID != -1 && !Globals.m_CurrentGame.IsFinished())
 			AddMenuItem("keyContinue", STATE_PLAY);
 		AddMenuItem("keyNewGame", STATE_NEW_GAME);
+		AddMenuItem("keyStatistics", STATE_STATISTICS);
 		AddMenuItem("keyShare", STATE_SHARE);
+		AddMenuItem("keySettings", STATE_SETTINGS);
+		AddMenuItem("keyHelp", STATE_HELP);
+		AddMenuItem("keyAbout", STATE_ABOUT);
 		AddMenuItem("keyExit", STATE_EXIT);
 		SetCommands(Globals.APPLICATION_NAME, "keySelect", null);
+		repaint();
+	}
+
+	private void ShowSettings()
+	{
+		NewScreen(STATE_SETTINGS, 15);
+		AddMenuItem("keyName", STATE_NAME);
+		AddMenuItem("keyGridStyle", STATE_GRID_STYLE);
+		AddMenuItem("keyLanguage", STATE_LANGUAGE);
+		AddMenuItem("keyResetStatistics", ACTION_RESET_STATISTICS);
+		SetCommands(Text("keySettings"), "keySelect", "keyBack");
+		repaint();
+	}
+
+	private void ShowStatistics()
+	{
+		if (!Globals.CalculateStats())
+		{
+			DoMessage(Text("keyStatistics"), Text("keyNoStatistics"), KCMessageBox.KC_MB_STYLE_INFO,
+					  KCMessageBox.KC_MESSAGE_BOX_OK, true);
+			return;
+		}
+		NewScreen(STATE_STATISTICS, 300);
+		SetCommands(Text("keyStatistics"), null, "keyBack");
+		repaint();
+	}
+
+	/** The lines of the statistics screen, from the last Globals.CalculateStats */
+	public String[] StatisticsLines()
+	{
+		return new String[] {
+			Text("keyCompleted") + " " + Globals.m_icompleted,
+			Text("keyBestTime") + " " + KCUtilities.FormatTimeSpan(Globals.m_lbest_time) + " (" + Text("keyGame") + " " + Globals.m_ibest_game + ")",
+			Text("keyWorstTime") + " " + KCUtilities.FormatTimeSpan(Globals.m_lworst_time) + " (" + Text("keyGame") + " " + Globals.m_iworst_game + ")",
+			Text("keyHints") + " " + Globals.m_itotal_hints,
+			Text("keyAverageIndex") + " " + Globals.m_loverall_index / Globals.m_icompleted };
+	}
+
+	private void AskResetStatistics()
+	{
+		m_iBox = BOX_RESET_STATISTICS;
+		DoMessage(Text("keyResetStatistics"), Text("keyResetQuestion"), KCMessageBox.KC_MB_STYLE_WARNING,
+				  KCMessageBox.KC_MESSAGE_BOX_YES | KCMessageBox.KC_MESSAGE_BOX_NO, true);
+	}
+
+	private void ResetStatistics()
+	{
+		Globals.Reset();
+		// A finished game would go back to its slot with the save
+		if (Globals.m_CurrentGame.IsFinished())
+			Globals.m_CurrentGame.Reset();
+		Globals.Save(this);
+	}
+
+	private void ShowName()
+	{
+		NewScreen(STATE_NAME, 15);
+		// Flag 0x100000 capitalises the first letter, which the field then does for every word
+		m_NameField = new SudokuTextField(this, Globals.g_szUserName, Text("keyName"), getWidth() - 20, 0x100000);
+		m_NameField.m_upperCaseFirstLetterInWord = true;
+		m_NameField.SetLocation(10, getHeight() / 3);
+		AddDisplayObject(m_NameField);
+		SetFocus(m_NameField);
+		SetCommands(Text("keyName"), "keySave", "keyBack");
+		repaint();
+	}
+
+	private void SaveName()
+	{
+		if (!m_NameField.Validate())
+		{
+			DoMessage(Text("keyName"), Text("keyEmptyName"), KCMessageBox.KC_MB_STYLE_ERROR,
+					  KCMessageBox.KC_MESSAGE_BOX_OK, true);
+			return;
+		}
+		Globals.g_szUserName = m_NameField.GetValue();
+		Globals.SaveUserName(this);
+		ShowSettings();
+	}
+
+	private void ShowGridStyles()
+	{
+		NewScreen(STATE_GRID_STYLE, 15);
+		m_GridStyles = new KCSelectField(this, Text("keyGridStyle"), getWidth() - 20, false);
+		for (int i = 0; i < GRID_STYLES.length; i++)
+		{
+			m_GridStyles.AddItem(Text(GRID_STYLE_KEYS[i]));
+			if (GRID_STYLES[i].equals(Globals.gridStyle))
+				m_GridStyles.setSelected(i);
+		}
+		m_GridStyles.SetLocation(10, getHeight() / 4);
+		AddDisplayObject(m_GridStyles);
+		SetFocus(m_GridStyles);
+		SetCommands(Text("keyGridStyle"), null, "keyBack");
+		repaint();
+	}
+
+	private void ShowLanguages()
+	{
+		NewScreen(STATE_LANGUAGE, 15);
+		m_vLanguages.removeAllElements();
+		for (int i = 0; i < LANGUAGES.length; i++)
+		{
+			m_vLanguages.addElement(new KCMenuItemLeftToRightScroll(LANGUAGE_NAMES[i], null, true, STATE_MAIN, STATE_SETTINGS, 0, 0));
+			if (LANGUAGES[i].equals(Globals.g_langName))
+				m_iLanguage = i;
+		}
+		languageMenuScreen = false;
+		SetCommands(Text("keyLanguage"), "keySelect", "keyBack");
+		repaint();
+	}
+
+	private void ChooseLanguage()
+	{
+		String _szLanguage = LANGUAGES[m_iLanguage];
+		Globals.SaveLanguage(_szLanguage, this);
+		LocalizationSupport.initLocalizationSupport(_szLanguage, "/sudoku/messages.properties");
+		KCKeyHandler.Initialise(_szLanguage);
+		ShowMainMenu();
+	}
+
+	private void ShowAbout()
+	{
+		NewScreen(STATE_ABOUT, 300);
+		AddDisplayObject(new KCAboutScreen(new String[] { Globals.APPLICATION_NAME,
+			Text("keyVersion") + " " + Globals.APPLICATION_VERSION, Globals.APPLICATION_VENDOR }, this, 0));
+		SetCommands(Text("keyAbout"), null, "keyBack");
+		repaint();
+	}
+
+	private void ShowHelp()
+	{
+		NewScreen(STATE_HELP, 300);
+		Vector _vLines = new Vector();
+		String _szHelp = Text("keyHelpText");
+		for (int _iStart = 0; _iStart <= _szHelp.length(); )
+		{
+			int _iEnd = _szHelp.indexOf("\r\n", _iStart);
+			if (_iEnd < 0)
+				_iEnd = _szHelp.length();
+			_vLines.addElement(_szHelp.substring(_iStart, _iEnd));
+			_iStart = _iEnd + 2;
+		}
+		String[] _lines = new String[_vLines.size()];
+		_vLines.copyInto(_lines);
+		int _iBar = KCUtilities.CommandBarHeight();
+		KCScrollableTextArea _help = new KCScrollableTextArea(_lines, 5, _iBar + 4, getWidth() - 10,
+			getHeight() - 2 * _iBar - 8, KCUtilities.GetCurrentFont(), this, 0);
+		AddDisplayObject(_help);
+		SetFocus(_help);
+		SetCommands(Text("keyHelp"), null, "keyBack");
 		repaint();
 	}
 
@@ -400,8 +582,18 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 
 	protected void keyPressed(int _iKey)
 	{
-		if (m_iGameState == STATE_PLAY && null == normalMsgBox && !IsPopUpShown() && OnBoardKey(Math.abs(_iKey)))
+		int _iGameKey = Math.abs(_iKey);
+		if (m_iGameState == STATE_PLAY && null == normalMsgBox && !IsPopUpShown() && OnBoardKey(_iGameKey))
 			repaint();
+		else if (m_iGameState == STATE_LANGUAGE && null == normalMsgBox
+				 && (_iGameKey == KCUtilities.KEY_LEFT || _iGameKey == KCUtilities.KEY_RIGHT))
+		{
+			// Left and right move between the languages
+			m_iLanguage = (m_iLanguage + (_iGameKey == KCUtilities.KEY_LEFT ? LANGUAGES.length - 1 : 1)) % LANGUAGES.length;
+			repaint();
+		}
+		else if (m_iGameState == STATE_LANGUAGE && null == normalMsgBox && _iGameKey == KCUtilities.KEY_FIRE)
+			ChooseLanguage();
 		else
 			super.keyPressed(_iKey);
 	}
@@ -418,6 +610,30 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 				break;
 			case STATE_SHARE:
 				ShowShare();
+				break;
+			case STATE_SETTINGS:
+				ShowSettings();
+				break;
+			case STATE_NAME:
+				ShowName();
+				break;
+			case STATE_GRID_STYLE:
+				ShowGridStyles();
+				break;
+			case STATE_LANGUAGE:
+				ShowLanguages();
+				break;
+			case STATE_ABOUT:
+				ShowAbout();
+				break;
+			case STATE_HELP:
+				ShowHelp();
+				break;
+			case STATE_STATISTICS:
+				ShowStatistics();
+				break;
+			case ACTION_RESET_STATISTICS:
+				AskResetStatistics();
 				break;
 			case STATE_PLAY:
 				StartGame(Globals.m_CurrentGame.m_lGameID, false);
@@ -445,6 +661,10 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 			ShowPopUpMenu();
 		else if (m_iGameState == STATE_NEW_GAME)
 			StartNumberedGame();
+		else if (m_iGameState == STATE_NAME)
+			SaveName();
+		else if (m_iGameState == STATE_LANGUAGE)
+			ChooseLanguage();
 		else if (_iIndex >= 0)
 			OnMenuItemSelected(_iIndex, _szName, _iNextMenu, _iPreviousMenu);
 	}
@@ -454,6 +674,8 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 	{
 		if (IsPopUpShown())
 			OnPopUpItem(STATE_PLAY);
+		else if (m_iGameState == STATE_NAME || m_iGameState == STATE_GRID_STYLE || m_iGameState == STATE_LANGUAGE)
+			ShowSettings();
 		else if (m_iGameState != STATE_PLAY && !inMenu)
 			ShowMainMenu();
 	}
@@ -472,12 +694,20 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 			StartGame(m_PendingChallenge.m_lGameID, true);
 			m_bChallenge = true;
 		}
+		else if (_iBox == BOX_RESET_STATISTICS && _iResult == KCMessageBox.KC_MESSAGE_BOX_YES)
+			ResetStatistics();
 		else if (_iBox == BOX_CHALLENGE_RESULT)
 			SMSSend.SendSMS(this, m_ChallengeMessage, Globals.CreateGameSMS());
 	}
 
 	public void OnItemChanged(KCDisplayObject _item)
 	{
+		// Choosing a grid style keeps it
+		for (int i = 0; _item == m_GridStyles && i < GRID_STYLES.length; i++)
+		{
+			if (m_GridStyles.IsItemSelected(i) && !GRID_STYLES[i].equals(Globals.gridStyle))
+				Globals.SaveGridStyle(GRID_STYLES[i], this);
+		}
 		repaint();
 	}
 
@@ -487,6 +717,27 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 		g.fillRect(0, 0, getWidth(), getHeight());
 		if (m_iGameState == STATE_PLAY)
 			PaintBoard(g);
+		else if (m_iGameState == STATE_STATISTICS)
+		{
+			String[] _lines = StatisticsLines();
+			int _iLine = KCUtilities.GetCurrentFont().getHeight() + 4;
+			for (int i = 0; i < _lines.length; i++)
+				KCUtilities.KCDrawText(g, _lines[i], getWidth() / 2, (getHeight() - _lines.length * _iLine) / 2 + i * _iLine,
+									   0x000000, Globals.WHITE_COLOR, Graphics.TOP | Graphics.HCENTER);
+		}
+		else if (m_iGameState == STATE_LANGUAGE)
+		{
+			KCMenuItemLeftToRightScroll _item = (KCMenuItemLeftToRightScroll) m_vLanguages.elementAt(m_iLanguage);
+			// The items are laid out for the screen again after a resume
+			for (int i = 0; !languageMenuScreen && i < m_vLanguages.size(); i++)
+				((KCMenuItemLeftToRightScroll) m_vLanguages.elementAt(i)).setAlignmentWidth(Graphics.HCENTER, getWidth());
+			languageMenuScreen = true;
+			_item.SetSelected(true);
+			_item.OnPaint(g);
+			g.setColor(Globals.WHITE_COLOR);
+			g.drawString("<", 2, getHeight() / 2 + 25, Graphics.TOP | Graphics.LEFT);
+			g.drawString(">", getWidth() - 2, getHeight() / 2 + 25, Graphics.TOP | Graphics.RIGHT);
+		}
 		else if (m_iGameState == STATE_MAIN && !inMenu)
 		{
 			Image _bg = KCImageManager.getImage(SudokuMIDlet.instance.m_imagePath + "/bgImage.png");

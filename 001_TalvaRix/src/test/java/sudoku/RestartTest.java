@@ -25,10 +25,10 @@ public class RestartTest
         File home = Files.createTempDirectory("phone").toFile();
         List<String> first = Phone.run(home, "play");
         assertEquals("true", line(first, "splash"));
-        assertEquals("[New game, Share, Exit]", line(first, "menu"));
+        assertEquals("[New game, Statistics, Share, Settings, Help, About, Exit]", line(first, "menu"));
 
         List<String> second = Phone.run(home, "continue");
-        assertEquals("[Continue, New game, Share, Exit]", line(second, "menu"));
+        assertEquals("[Continue, New game, Statistics, Share, Settings, Help, About, Exit]", line(second, "menu"));
         assertEquals("7", line(second, "game"));
         assertEquals(line(first, "board"), line(second, "board"));
         assertTrue(second.toString(), Integer.parseInt(line(second, "time")) >= 1);

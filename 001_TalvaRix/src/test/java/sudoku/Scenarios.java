@@ -40,6 +40,30 @@ public class Scenarios
             System.out.println("board " + board());
             MIDletBridge.getMIDletAccess().destroyApp(true);
         }
+        else if (args[0].equals("settings"))
+        {
+            // A name typed with the multi-tap keys, the plain grid and German
+            Phone.choose("Settings");
+            Phone.choose("Name");
+            for (int i = 0; i < 5; i++)
+                Phone.press(Phone.CLEAR);
+            Phone.type("55444");
+            Phone.type("6*555666");
+            Thread.sleep(800);
+            Phone.type("6662");
+            Phone.press(Phone.CLEAR, Phone.LEFT_SOFT);
+            System.out.println("name " + Globals.g_szUserName);
+            Phone.choose("Grid style");
+            Phone.press(Phone.DOWN, Phone.FIRE, Phone.RIGHT_SOFT);
+            Phone.choose("Language");
+            Phone.press(Phone.RIGHT, Phone.LEFT_SOFT);
+            System.out.println("menu " + Phone.menu());
+        }
+        else if (args[0].equals("settings kept"))
+        {
+            System.out.println("name " + Globals.g_szUserName);
+            System.out.println("grid " + Globals.gridStyle);
+        }
         else
         {
             Phone.choose("Continue");
