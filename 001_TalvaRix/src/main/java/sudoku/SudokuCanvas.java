@@ -121,13 +121,20 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 			{
 				public void run()
 				{
-					EndSplash();
+					// The menu shows on the event thread, between keys and paints
+					m_Display.callSerially(new Runnable()
+					{
+						public void run()
+						{
+							EndSplash();
+						}
+					});
 				}
 			}, SPLASH_TIME);
 		}
 	}
 
-	private synchronized void EndSplash()
+	private void EndSplash()
 	{
 		if (inMenu)
 			return;

@@ -29,8 +29,7 @@ public class GameTest
     @Before
     public void backToTheMainMenu()
     {
-        canvas.DestroyMessage(-1, false);
-        canvas.ShowMainMenu();
+        Phone.mainMenu();
     }
 
     private static int puzzle(int _game, int _col, int _row)

@@ -6,6 +6,10 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
 
 import javax.microedition.lcdui.Image;
 
@@ -18,7 +22,7 @@ import TalvaRix.KCMessageBox;
 
 /**
  * Starts the Sudoku in the emulator, the way a phone starts it, and works its canvas with key
- * codes. The screen is painted before and after each key, as a phone's display would.
+ * codes. Keys go through the emulator's event queue, which also paints the screen.
  */
 public class Phone
 {
@@ -64,12 +68,53 @@ public class Phone
         return null;
     }
 
+    /** Runs the task on the emulator's event thread, after the events already queued */
+    public static void serially(Runnable _task)
+    {
+        if (null == SudokuMIDlet.instance)
+            return;
+        final CountDownLatch done = new CountDownLatch(1);
+        final Runnable task = _task;
+        Display.getDisplay(SudokuMIDlet.instance).callSerially(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    task.run();
+                }
+                finally
+                {
+                    done.countDown();
+                }
+            }
+        });
+        try
+        {
+            // An exit ends the event thread
+            for (int i = 0; i < 200 && null != SudokuMIDlet.instance; i++)
+                if (done.await(50, TimeUnit.MILLISECONDS))
+                    return;
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+        if (null != SudokuMIDlet.instance)
+            throw new AssertionError("the event thread is stuck");
+    }
+
+    /** Paints the screen into an image, as the display would */
     public static Image paint()
     {
-        Image image = Image.createImage(240, 320);
-        SudokuCanvas canvas = canvas();
-        if (null != canvas)
-            canvas.paint(image.getGraphics());
+        final Image image = Image.createImage(240, 320);
+        serially(new Runnable()
+        {
+            public void run()
+            {
+                canvas().paint(image.getGraphics());
+            }
+        });
         return image;
     }
 
@@ -77,10 +122,28 @@ public class Phone
     {
         for (int key : _keys)
         {
-            paint();
-            canvas().keyPressed(key);
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+            serially(new Runnable()
+            {
+                public void run()
+                {
+                }
+            });
         }
-        paint();
+    }
+
+    /** Goes back to the main menu, as the program does after a game is saved */
+    public static void mainMenu()
+    {
+        serially(new Runnable()
+        {
+            public void run()
+            {
+                canvas().DestroyMessage(-1, false);
+                canvas().ShowMainMenu();
+            }
+        });
     }
 
     /** Types the digits of the text */

@@ -18,10 +18,22 @@ public class Scenarios
 
     public static void main(String[] args) throws Exception
     {
+        try
+        {
+            play(args[0]);
+        }
+        finally
+        {
+            System.exit(0);
+        }
+    }
+
+    private static void play(String scenario) throws Exception
+    {
         SudokuCanvas canvas = Phone.start("file");
         System.out.println("splash " + Phone.splash);
         System.out.println("menu " + Phone.menu());
-        if (args[0].equals("play"))
+        if (scenario.equals("play"))
         {
             // A new game, two digits, then the host closes the program during play
             Phone.choose("New game");
@@ -40,7 +52,7 @@ public class Scenarios
             System.out.println("board " + board());
             MIDletBridge.getMIDletAccess().destroyApp(true);
         }
-        else if (args[0].equals("settings"))
+        else if (scenario.equals("settings"))
         {
             // A name typed with the multi-tap keys, the plain grid and German
             Phone.choose("Settings");
@@ -59,7 +71,7 @@ public class Scenarios
             Phone.press(Phone.RIGHT, Phone.LEFT_SOFT);
             System.out.println("menu " + Phone.menu());
         }
-        else if (args[0].equals("settings kept"))
+        else if (scenario.equals("settings kept"))
         {
             System.out.println("name " + Globals.g_szUserName);
             System.out.println("grid " + Globals.gridStyle);
@@ -74,6 +86,5 @@ public class Scenarios
             Phone.choose("Exit");
             System.out.println("destroyed " + (null == SudokuMIDlet.instance));
         }
-        System.exit(0);
     }
 }

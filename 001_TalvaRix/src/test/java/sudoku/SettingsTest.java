@@ -27,8 +27,7 @@ public class SettingsTest
     @Before
     public void backToTheMainMenu()
     {
-        canvas.DestroyMessage(-1, false);
-        canvas.ShowMainMenu();
+        Phone.mainMenu();
     }
 
     private static int field(Object _object, String _name) throws Exception
@@ -85,7 +84,7 @@ public class SettingsTest
         Phone.choose("Reset statistics");
         Phone.press(Phone.LEFT_SOFT);
         assertNull(Phone.message());
-        canvas.ShowMainMenu();
+        Phone.mainMenu();
         Phone.choose("Statistics");
         assertEquals("Statistics: No game has been finished yet.", Phone.message());
     }
@@ -124,7 +123,7 @@ public class SettingsTest
         Phone.press(Phone.LEFT_SOFT);
         assertTrue("the chalk board", chalkPixels() > 10000);
 
-        canvas.ShowMainMenu();
+        Phone.mainMenu();
         Phone.choose("Settings");
         Phone.choose("Grid style");
         Phone.press(Phone.DOWN, Phone.FIRE);
@@ -132,11 +131,11 @@ public class SettingsTest
         assertEquals("PLAIN", Globals.LoadGridStyle());
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(SudokuCanvas.STATE_SETTINGS, canvas.m_iGameState);
-        canvas.ShowMainMenu();
+        Phone.mainMenu();
         Phone.choose("Continue");
         assertEquals(0, chalkPixels());
 
-        canvas.ShowMainMenu();
+        Phone.mainMenu();
         Phone.choose("Settings");
         Phone.choose("Grid style");
         Phone.press(Phone.FIRE);
@@ -153,8 +152,8 @@ public class SettingsTest
         f.setAccessible(true);
         assertArrayEquals(new String[] { "Sudoku", "Version 1.0.0", "TalvaRix" }, (String[]) f.get(about));
         int offset = field(about, "aboutScreenyOffset");
-        Phone.paint();
-        assertEquals(offset - 4, field(about, "aboutScreenyOffset"));
+        Thread.sleep(700);
+        assertTrue("each repaint moves the text up", field(about, "aboutScreenyOffset") <= offset - 4);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(SudokuCanvas.STATE_MAIN, canvas.m_iGameState);
     }

@@ -31,8 +31,7 @@ public class ShareTest
     @Before
     public void backToTheMainMenu()
     {
-        canvas.DestroyMessage(-1, false);
-        canvas.ShowMainMenu();
+        Phone.mainMenu();
     }
 
     /** Plays game _game to its end, with _hints hints, and reads the message that ends it */
