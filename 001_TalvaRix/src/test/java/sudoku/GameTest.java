@@ -47,13 +47,6 @@ public class GameTest
         return Globals.GetValue(_col, _row, Globals.FLAG_GAME) & 0x7F;
     }
 
-    private static void startGame(int _game)
-    {
-        Phone.choose("New game");
-        Phone.type(String.valueOf(_game));
-        Phone.press(Phone.LEFT_SOFT);
-    }
-
     /** Moves the cursor to the cell with the arrow keys */
     private static void moveTo(int _col, int _row)
     {
@@ -101,7 +94,7 @@ public class GameTest
     @Test
     public void digitsAreEnteredByTheRules() throws Exception
     {
-        startGame(3);
+        Phone.newGame(3);
         int empty = firstEmpty(3), col = empty / 10, row = empty % 10;
         moveTo(col, row);
         int right = solution(3, col, row);
@@ -168,7 +161,7 @@ public class GameTest
     @Test
     public void hintPutsTheSolutionDigit() throws Exception
     {
-        startGame(5);
+        Phone.newGame(5);
         int empty = firstEmpty(5);
         moveTo(empty / 10, empty % 10);
         popUp(1);
@@ -181,14 +174,8 @@ public class GameTest
     @Test
     public void finishingShowsTheTimeAndSaves() throws Exception
     {
-        startGame(8);
-        for (int row = 0; row < 9; row++)
-            for (int col = 0; col < 9; col++)
-                if (puzzle(8, col, row) == 0)
-                {
-                    moveTo(col, row);
-                    Phone.type(String.valueOf(solution(8, col, row)));
-                }
+        Phone.newGame(8);
+        Phone.solve(0);
         assertTrue(Globals.m_CurrentGame.IsFinished());
         assertTrue(Phone.message(), Phone.message().matches("Solved!: Time 00:00:\\d\\d\r\nHints 0"));
         assertEquals(SudokuCanvas.STATE_MAIN, canvas.m_iGameState);
@@ -199,7 +186,7 @@ public class GameTest
     @Test
     public void inGameMenuPausesResumesRestartsAndQuits() throws Exception
     {
-        startGame(9);
+        Phone.newGame(9);
         int empty = firstEmpty(9);
         moveTo(empty / 10, empty % 10);
         Phone.type(String.valueOf(solution(9, empty / 10, empty % 10)));
@@ -226,7 +213,7 @@ public class GameTest
     @Test
     public void pauseStopsTheClockOfAGameInPlay() throws Exception
     {
-        startGame(11);
+        Phone.newGame(11);
         MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue(Globals.m_CurrentGame.IsPaused());
         long length = Globals.m_CurrentGame.GameLength();

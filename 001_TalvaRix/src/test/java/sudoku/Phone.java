@@ -153,6 +153,34 @@ public class Phone
             press(c);
     }
 
+    /** Starts game _game from the main menu */
+    public static void newGame(int _game)
+    {
+        choose("New game");
+        type(String.valueOf(_game));
+        press(LEFT_SOFT);
+    }
+
+    /**
+     * Fills the empty cells of the game in play with their solution digits, the first _hints of
+     * them by hints from the in-game menu, and reads the message that ends the game
+     */
+    public static String solve(int _hints) throws Exception
+    {
+        for (int i = 0; i < 81; i++)
+        {
+            if (Globals.GetValue(i % 9, i / 9, Globals.FLAG_GAME) != 0)
+                continue;
+            canvas().m_iCol = i % 9;
+            canvas().m_iRow = i / 9;
+            if (_hints-- > 0)
+                press(LEFT_SOFT, DOWN, FIRE);
+            else
+                type(String.valueOf(Globals.GetValue(i % 9, i / 9, Globals.FLAG_SOLUTION) & 0x7F));
+        }
+        return message();
+    }
+
     public static List<String> menu()
     {
         List<String> names = new ArrayList<String>();

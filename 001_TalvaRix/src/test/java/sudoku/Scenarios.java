@@ -36,9 +36,7 @@ public class Scenarios
         if (scenario.equals("play"))
         {
             // A new game, two digits, then the host closes the program during play
-            Phone.choose("New game");
-            Phone.type("7");
-            Phone.press(Phone.LEFT_SOFT);
+            Phone.newGame(7);
             for (int entered = 0, i = 0; entered < 2; i++)
             {
                 if (Globals.GetValue(i % 9, i / 9, Globals.FLAG_GAME) != 0)

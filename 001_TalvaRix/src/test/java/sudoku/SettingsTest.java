@@ -37,25 +37,6 @@ public class SettingsTest
         return f.getInt(_object);
     }
 
-    private static void finish(int _game) throws Exception
-    {
-        Phone.choose("New game");
-        Phone.type(String.valueOf(_game));
-        Phone.press(Phone.LEFT_SOFT);
-        for (int i = 0, hints = 1; i < 81; i++)
-        {
-            if (Globals.GetValue(i % 9, i / 9, Globals.FLAG_GAME) != 0)
-                continue;
-            canvas.m_iCol = i % 9;
-            canvas.m_iRow = i / 9;
-            if (hints-- > 0)
-                Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.FIRE);
-            else
-                Phone.type(String.valueOf(Globals.GetValue(i % 9, i / 9, Globals.FLAG_SOLUTION) & 0x7F));
-        }
-        Phone.press(Phone.LEFT_SOFT);
-    }
-
     @Test
     public void statisticsShowTheFinishedGamesUntilTheyAreReset() throws Exception
     {
@@ -64,7 +45,9 @@ public class SettingsTest
         assertEquals(SudokuCanvas.STATE_MAIN, canvas.m_iGameState);
         Phone.press(Phone.LEFT_SOFT);
 
-        finish(30);
+        Phone.newGame(30);
+        Phone.solve(1);
+        Phone.press(Phone.LEFT_SOFT);
         Phone.choose("Statistics");
         assertEquals(SudokuCanvas.STATE_STATISTICS, canvas.m_iGameState);
         String[] lines = canvas.StatisticsLines();
@@ -118,9 +101,7 @@ public class SettingsTest
     @Test
     public void theChosenGridStyleDrawsTheBoard() throws Exception
     {
-        Phone.choose("New game");
-        Phone.type("31");
-        Phone.press(Phone.LEFT_SOFT);
+        Phone.newGame(31);
         assertTrue("the chalk board", chalkPixels() > 10000);
 
         Phone.mainMenu();

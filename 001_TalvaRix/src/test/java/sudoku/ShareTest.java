@@ -34,31 +34,6 @@ public class ShareTest
         Phone.mainMenu();
     }
 
-    /** Plays game _game to its end, with _hints hints, and reads the message that ends it */
-    private static String finish(int _game, int _hints) throws Exception
-    {
-        if (canvas.m_iGameState != SudokuCanvas.STATE_PLAY)
-        {
-            Phone.choose("New game");
-            Phone.type(String.valueOf(_game));
-            Phone.press(Phone.LEFT_SOFT);
-        }
-        for (int i = 0; i < 81; i++)
-        {
-            if (Globals.GetValue(i % 9, i / 9, Globals.FLAG_GAME) != 0)
-                continue;
-            canvas.m_iCol = i % 9;
-            canvas.m_iRow = i / 9;
-            if (_hints-- > 0)
-                Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.FIRE);
-            else
-                Phone.type(String.valueOf(Globals.GetValue(i % 9, i / 9, Globals.FLAG_SOLUTION) & 0x7F));
-        }
-        String message = Phone.message();
-        Phone.press(Phone.LEFT_SOFT);
-        return message;
-    }
-
     private static void share(String _game, String _number)
     {
         Phone.choose("Share");
@@ -87,7 +62,9 @@ public class ShareTest
     @Test
     public void aSharedGameComesInAsAChallengeThatIsPlayedAndAnswered() throws Exception
     {
-        finish(21, 0);
+        Phone.newGame(21);
+        Phone.solve(0);
+        Phone.press(Phone.LEFT_SOFT);
         share("21", "+15550123");
         await("Sent: The game was sent.");
         String challenge = await("challenges you");
@@ -99,7 +76,8 @@ public class ShareTest
         assertEquals("the challenge starts afresh", 0, Globals.m_CurrentGame.GetFillCount());
         assertEquals(21, Globals.m_ChallengeGame.m_lGameID);
 
-        String result = finish(21, 1);
+        String result = Phone.solve(1);
+        Phone.press(Phone.LEFT_SOFT);
         assertTrue(result, result.endsWith("Hints 1\r\nYou lose!"));
         await("Sent: The game was sent.");
         String reply = await("challenges you");
