@@ -1,3 +1,4 @@
+// Stand-in speaker: Java Sound clips that play silently, for machines with no audio device.
 package stubs.sound;
 
 import java.io.ByteArrayOutputStream;

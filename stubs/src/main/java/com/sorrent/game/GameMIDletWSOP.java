@@ -1,3 +1,4 @@
+// Stand-in for the game MIDlet of 002_unnamed, whose engine is not part of this project.
 package com.sorrent.game;
 
 import java.io.InputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the SMS network, which the emulator does not have.
 package org.microemu.cldc.sms;
 
 import java.io.IOException;
