@@ -216,15 +216,6 @@ public class Phone
         return f.get(_object);
     }
 
-    /** Waits for the message box to show, up to five seconds */
-    public static String awaitMessage() throws Exception
-    {
-        long until = System.currentTimeMillis() + 5000;
-        while (null == message() && System.currentTimeMillis() < until)
-            Thread.sleep(20);
-        return message();
-    }
-
     /** Runs a Scenarios main in a JVM of its own, with the record stores under _home */
     public static List<String> run(File _home, String _scenario) throws Exception
     {
