@@ -371,22 +371,33 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 		repaint();
 	}
 
-	private void StartNumberedGame()
+	/**
+	 * The game number typed, or -1 with a message under the title when it is not one of
+	 * MIN_GAMES to MAX_GAMES - 1
+	 */
+	private int GameNumber(String _szGame, String _szTitle)
 	{
 		int _iGame = -1;
 		try
 		{
-			_iGame = Integer.parseInt(m_GameNumber.GetValue());
+			_iGame = Integer.parseInt(_szGame);
 		}
 		catch (NumberFormatException e)
 		{
 		}
 		if (_iGame >= Globals.MIN_GAMES && _iGame < Globals.MAX_GAMES)
+			return _iGame;
+		DoMessage(_szTitle, new StringBuffer().append(Text("keyInvalidGame")).append(" ")
+				  .append(Globals.MIN_GAMES).append(" - ").append(Globals.MAX_GAMES - 1).toString(),
+				  KCMessageBox.KC_MB_STYLE_ERROR, KCMessageBox.KC_MESSAGE_BOX_OK, true);
+		return -1;
+	}
+
+	private void StartNumberedGame()
+	{
+		int _iGame = GameNumber(m_GameNumber.GetValue(), Text("keyNewGame"));
+		if (_iGame >= 0)
 			StartGame(_iGame, true);
-		else
-			DoMessage(Text("keyNewGame"), new StringBuffer().append(Text("keyInvalidGame")).append(" ")
-					  .append(Globals.MIN_GAMES).append(" - ").append(Globals.MAX_GAMES - 1).toString(),
-					  KCMessageBox.KC_MB_STYLE_ERROR, KCMessageBox.KC_MESSAGE_BOX_OK, true);
 	}
 
 	/**
@@ -478,12 +489,18 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 
 	private void EnterValue(byte _bValue)
 	{
+		if (SetCursorCell(_bValue))
+			CheckFinished();
+	}
+
+	/** Puts the digit in the cursor cell; a clash (1 row, 2 column, 3 box) is told and changes nothing */
+	private boolean SetCursorCell(byte _bValue)
+	{
 		int _iRule = Globals.SetValue(m_iCol, m_iRow, _bValue, Globals.FLAG_GAME, false);
 		if (_iRule != 0)
 			DoMessage(Text("keyClashTitle"), Text(CLASH_KEYS[_iRule]), KCMessageBox.KC_MB_STYLE_WARNING,
 					  KCMessageBox.KC_MESSAGE_BOX_OK, true);
-		else
-			CheckFinished();
+		return _iRule == 0;
 	}
 
 	/** Puts the solution's digit in the cursor cell, unless it is given or right already */
@@ -493,13 +510,8 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 		byte _bSolution = (byte) (Globals.GetValue(m_iCol, m_iRow, Globals.FLAG_SOLUTION) & 0x7F);
 		if ((_bCell & Globals.FLAG_FIXED) == Globals.FLAG_FIXED || _bCell == _bSolution)
 			return;
-		int _iRule = Globals.SetValue(m_iCol, m_iRow, _bSolution, Globals.FLAG_GAME, false);
-		if (_iRule != 0)
-		{
-			DoMessage(Text("keyClashTitle"), Text(CLASH_KEYS[_iRule]), KCMessageBox.KC_MB_STYLE_WARNING,
-					  KCMessageBox.KC_MESSAGE_BOX_OK, true);
+		if (!SetCursorCell(_bSolution))
 			return;
-		}
 		Globals.m_CurrentGame.OnHint();
 		CheckFinished();
 	}
@@ -569,22 +581,11 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 	/** KCEditForm's Share: sends the game's record to the number */
 	public void processFormData(String _szGame, String _szNumber)
 	{
-		int _iGame = -1;
-		try
-		{
-			_iGame = Integer.parseInt(_szGame);
-		}
-		catch (NumberFormatException e)
-		{
-		}
 		resetDisplay();
 		ShowMainMenu();
-		if (_iGame >= Globals.MIN_GAMES && _iGame < Globals.MAX_GAMES)
+		int _iGame = GameNumber(_szGame, Text("keyShareGame"));
+		if (_iGame >= 0)
 			SMSSend.SendSMS(this, _szNumber, Globals.CreateGameSMS(_iGame));
-		else
-			DoMessage(Text("keyShareGame"), new StringBuffer().append(Text("keyInvalidGame")).append(" ")
-					  .append(Globals.MIN_GAMES).append(" - ").append(Globals.MAX_GAMES - 1).toString(),
-					  KCMessageBox.KC_MB_STYLE_ERROR, KCMessageBox.KC_MESSAGE_BOX_OK, true);
 	}
 
 	protected void keyPressed(int _iKey)
