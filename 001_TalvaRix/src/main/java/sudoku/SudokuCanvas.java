@@ -770,7 +770,7 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 		int _iCell = Math.min(getWidth() - 6, getHeight() - _iTop - m_CommandBar.GetHeight() - 4) / 9;
 		int _x0 = (getWidth() - _iCell * 9) / 2;
 
-		// The game, the time and the hints used
+		// The time and the hints used
 		String _szInfo = new StringBuffer().append(Text("keyTime")).append(" ")
 			.append(KCUtilities.FormatTimeSpan(Globals.m_CurrentGame.GameLength())).append("  ")
 			.append(Text("keyHints")).append(" ").append(Globals.m_CurrentGame.GetHintCount()).toString();
