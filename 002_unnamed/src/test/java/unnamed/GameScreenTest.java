@@ -25,7 +25,8 @@ public class GameScreenTest
     {
         Headless.main(new String[] { "--appclassloader", "system", "--device", "phone/device.xml", "com.sorrent.game.GameMIDletWSOP" });
         long until = System.currentTimeMillis() + 10000;
-        while (GameMIDletWSOP.ticks == 0 && System.currentTimeMillis() < until)
+        while ((GameMIDletWSOP.ticks == 0 || MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() == null)
+                && System.currentTimeMillis() < until)
             Thread.sleep(20);
         screen = (GameScreen) MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
     }
