@@ -123,8 +123,9 @@ public abstract class KCCanvas extends Canvas
 
 	public void DoMessage(String _szTitle, String _szMessage, int _iStyle, int _iFlags, boolean _bFullScreen)
 	{
-		normalMsgBox = new KCMessageBox(this, _szTitle, _iStyle, _iFlags, _szMessage, _bFullScreen, true);
-		normalMsgBox.setBgImageForMessageBox(null, null, getWidth(), getHeight(), true);
+		KCMessageBox _box = new KCMessageBox(this, _szTitle, _iStyle, _iFlags, _szMessage, _bFullScreen, true);
+		_box.setBgImageForMessageBox(null, null, getWidth(), getHeight(), true);
+		normalMsgBox = _box;
 		repaint();
 	}
 
