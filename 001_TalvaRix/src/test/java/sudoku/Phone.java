@@ -28,6 +28,14 @@ public class Phone
 {
     public static final int LEFT_SOFT = -21, RIGHT_SOFT = -22, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, CLEAR = 8;
 
+    /** An empty task, to wait for the tasks queued before it */
+    private static final Runnable NOTHING = new Runnable()
+    {
+        public void run()
+        {
+        }
+    };
+
     /** Set when the splash showed before the main menu */
     public static boolean splash;
 
@@ -41,7 +49,11 @@ public class Phone
         {
             SudokuCanvas canvas = canvas();
             if (null != canvas && canvas.inMenu)
+            {
+                // The menu fills after inMenu is set, in the same task on the event thread
+                serially(NOTHING);
                 return canvas;
+            }
             splash |= null != canvas && canvas.m_iGameState == SudokuCanvas.STATE_MAIN && !canvas.inMenu;
             Thread.sleep(50);
         }
@@ -124,12 +136,7 @@ public class Phone
         {
             MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
             MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-            serially(new Runnable()
-            {
-                public void run()
-                {
-                }
-            });
+            serially(NOTHING);
         }
     }
 
