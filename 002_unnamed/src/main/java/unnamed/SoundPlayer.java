@@ -41,15 +41,23 @@ public final class SoundPlayer implements PlayerListener {
 
     private static Player createPlayer(final int fileFormat, final int soundId) {
         Player player;
+        InputStream stream = null;
 
         try {
-            final InputStream stream = GameMIDletWSOP.openSoundStream(fileFormat, soundId);
+            stream = GameMIDletWSOP.openSoundStream(fileFormat, soundId);
             player = Manager.createPlayer(stream, mimeTypeFor(fileFormat));
             player.addPlayerListener(instance);
         }
         catch (Exception e) {
-            // Any failure while opening leaves null, which playSound treats as nothing to play.
+            // Any failure while opening leaves null, which playSound treats as nothing to play,
+            // and closes the stream.
             player = null;
+            try {
+                if (stream != null)
+                    stream.close();
+            }
+            catch (Exception ex) {
+            }
         }
 
         try {
@@ -83,8 +91,8 @@ public final class SoundPlayer implements PlayerListener {
 
         final Player pl = currentPlayer;
 
-        // While a player is held, new requests are dropped rather than queued, until stopPlayer
-        // clears it.
+        // While a player is held, new requests are dropped rather than queued, until its sound
+        // ends or stopPlayer clears it.
         if ( pl != null ) {
             return;
         }
@@ -107,11 +115,17 @@ public final class SoundPlayer implements PlayerListener {
                 currentPlayer = player;
             }
         } catch (Exception e) {
+            player.close();
             currentPlayer = null;
         }
     }
 
     public final void playerUpdate(final Player player, final String string, final Object object) {
+        // A sound that has played to its end frees the slot for the next one.
+        if (END_OF_MEDIA.equals(string) && player == currentPlayer) {
+            currentPlayer = null;
+            player.close();
+        }
     }
 
     public static final void stopPlayer() {

@@ -86,7 +86,16 @@ public class GameScreenTest
         SoundPlayer.stopPlayer();
         assertNull(held());
         SoundPlayer.play(GameMIDletWSOP.KEY_SOUND);
-        assertNotSame("stopPlayer frees the player", first, held());
+        Player second = held();
+        assertNotSame("stopPlayer frees the player", first, second);
+
+        long until = System.currentTimeMillis() + 10000;
+        while (null != held() && System.currentTimeMillis() < until)
+            Thread.sleep(20);
+        assertNull("a sound that played to its end frees the player", held());
+        SoundPlayer.play(GameMIDletWSOP.KEY_SOUND);
+        assertNotNull("the next sound plays", held());
+        assertNotSame(second, held());
     }
 
     @Test
