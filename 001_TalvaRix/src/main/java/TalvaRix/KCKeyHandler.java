@@ -35,10 +35,10 @@ public class KCKeyHandler {
     
     public static String[][] m_strCharSetCAPS = {
 	    		{"0+","1.@&;_',?!-:()~/'\\", "ABC2","DEF3","GHI4","JKL5","MNO6","PQRS7","TUV8","WXYZ9"},
-			    {"0+","1&;_',?.!@-:()~/'\\","abc2ä","def3", "ghi4", "jkl5","mno6ö","pqrs7ß", "tuv8ü","wxyz9"},
-			    {"0+","1&;_',?.!@-:()~","abc2à","def3éè", "ghi4íìî", "jkl5","mno6óò","pqrs7", "tuv8úù","wxyz9"},
-			    {"0+","1&;_',?.!@-:()~","abc2àâç","def3éèêë", "ghi4îï", "jkl5","mno6ôœ","pqrs7", "tuv8ùû","wxyz9"},
-			    {"0+","1&;_',?.!@-:()~","abc2á","def3é", "ghi4í", "jkl5","mno6ñó","pqrs7", "tuv8úü","wxyz9"}		    
+			    {"0+","1&;_',?.!@-:()~/'\\","ABC2Ä","DEF3", "GHI4", "JKL5","MNO6Ö","PQRS7ß", "TUV8Ü","WXYZ9"},
+			    {"0+","1&;_',?.!@-:()~","ABC2À","DEF3ÉÈ", "GHI4ÍÌÎ", "JKL5","MNO6ÓÒ","PQRS7", "TUV8ÚÙ","WXYZ9"},
+			    {"0+","1&;_',?.!@-:()~","ABC2ÀÂÇ","DEF3ÉÈÊË", "GHI4ÎÏ", "JKL5","MNO6ÔŒ","PQRS7", "TUV8ÙÛ","WXYZ9"},
+			    {"0+","1&;_',?.!@-:()~","ABC2Á","DEF3É", "GHI4Í", "JKL5","MNO6ÑÓ","PQRS7", "TUV8ÚÜ","WXYZ9"}		    
     };
     
     public static String[][] m_strCharSetSym = {

@@ -303,9 +303,9 @@ public class KCMenuItem
 		int _OptimumWidth = _width;
 		if(itemImage != null){
 			if(true==m_aniEnabled){
-				// Only a quarter of the strip width is reserved here. A 128 px strip leaves _width
-				// - 32 - 5.
-				_OptimumWidth = _width - itemImage.getWidth()/4 - 5;
+				// One frame of the strip is reserved here. A 128 px strip of 32 px frames leaves
+				// _width - 32 - 5.
+				_OptimumWidth = _width - spSpiral.getWidth() - 5;
 			}else{
 				// Leaves a 5 px gap between the icon and the label.
 				_OptimumWidth = _width - itemImage.getWidth() - 5;
@@ -435,13 +435,13 @@ public class KCMenuItem
 		    _labelDiff = Math.max(((itemHeight - g.getFont().getHeight())/2), 0);
 	
 		    
-	    	_xOff = itemImage.getWidth() + 5;
+	    	_xOff = spSpiral.getWidth() + 5;
 		   
 	        if ((alignment&Graphics.HCENTER) == Graphics.HCENTER){
 //	        	get the total lenght of image and label
-	        	int totalWidth = itemImage.getWidth() + 5 + g.getFont().stringWidth(displayName);
+	        	int totalWidth = spSpiral.getWidth() + 5 + g.getFont().stringWidth(displayName);
 	        	imgXOff = width/2 -  totalWidth/2;
-	        	_xOff = imgXOff + 5;
+	        	_xOff = imgXOff + spSpiral.getWidth() + 5;
 	        }
 	        if (true == _bSelected){
 	        	// The highlight covers one text line, not the full item height.
@@ -463,16 +463,16 @@ public class KCMenuItem
 		    imageDiff = Math.max(((itemHeight - itemImage.getHeight())/2), 0);
 	
 		    // Adjust label position to center vertically
-		    _labelDiff = Math.max(((itemHeight - g.getFont().getHeight()*2 + this.labelsPixelDistance)/2), 0);
+		    _labelDiff = Math.max(((itemHeight - g.getFont().getHeight()*2 - this.labelsPixelDistance)/2), 0);
 	
 		    
-	    	_xOff = itemImage.getWidth() + 5;
+	    	_xOff = spSpiral.getWidth() + 5;
 		   
 	        if ((alignment&Graphics.HCENTER) == Graphics.HCENTER){
 //	        	get the total lenght of image and label
-	        	int totalWidth = itemImage.getWidth() + 5 + g.getFont().stringWidth(displayName);
+	        	int totalWidth = spSpiral.getWidth() + 5 + g.getFont().stringWidth(displayName);
 	        	imgXOff = width/2 -  totalWidth/2;
-	        	_xOff = imgXOff + 5;
+	        	_xOff = imgXOff + spSpiral.getWidth() + 5;
 	        }
 	        // A dual-label item whose itemName2 is null draws nothing here.
 	        if (true == _bSelected && itemName2!=null){
@@ -522,7 +522,7 @@ public class KCMenuItem
 		    if ((alignment&Graphics.HCENTER) == Graphics.HCENTER){//		    	get the total lenght of image and label
 		    	int totalWidth = itemImage.getWidth() + 5 + g.getFont().stringWidth(displayName);
 		    	imgXOff = _width/2 -  totalWidth/2;
-		    	_xOff = imgXOff + 5;
+		    	_xOff = imgXOff + itemImage.getWidth() + 5;
 		    }else{
 		    	_xOff = itemImage.getWidth() + 5;
 		    }
@@ -550,7 +550,7 @@ public class KCMenuItem
 				if(settingsOn){
 					// The pointer sits 30 px left of the label, and the highlight then spans only
 					// the label width.
-					g.drawImage(this.pointer, _xOff-30, m_y+g.getFont().getHeight()/2 + 7, Graphics.BOTTOM|Graphics.LEFT );
+					g.drawImage(this.pointer, m_x + _xOff-30, m_y+g.getFont().getHeight()/2 + 7, Graphics.BOTTOM|Graphics.LEFT );
 		        		this.paintSelectRect(g,m_x + 2+_xOff, m_y + _labelDiff + 2,  g.getFont().stringWidth(displayName),g.getFont().getHeight(), KCMenuSystem.m_iSelectShadowColour, KCMenuSystem.m_iSelectBackgroundColour);
 		        	}else {
 		        		this.paintSelectRect(g,m_x + 2, m_y + _labelDiff + 2,  _width,g.getFont().getHeight(), KCMenuSystem.m_iSelectShadowColour, KCMenuSystem.m_iSelectBackgroundColour);

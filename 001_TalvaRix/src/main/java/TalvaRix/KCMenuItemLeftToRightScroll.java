@@ -98,9 +98,9 @@ public class KCMenuItemLeftToRightScroll extends KCMenuItem
 						    	originalTime = elapsedTime;
 						    }							   
 						     // Clips to the space between the arrows so the rotated text cannot
-						     // draw over them.
+						     // draw over them; the text starts no further left than the clip.
 						     g.setClip( this.ARROW_WIDTH+this.ARROW_xOFF , 0, screenWidth- ((this.ARROW_WIDTH+this.ARROW_xOFF)*2) , g.getClipHeight());
-							 KCUtilities.KCDrawText(g, this.itemNameAsChars,_xOff, g.getClipHeight()/2 + this.ARROW_Y_POS - this.TEXT_Y_POS_OS,0, 0xFFFFFF, Graphics.TOP|Graphics.LEFT);
+							 KCUtilities.KCDrawText(g, this.itemNameAsChars,Math.max(_xOff, this.ARROW_WIDTH+this.ARROW_xOFF), g.getClipHeight()/2 + this.ARROW_Y_POS - this.TEXT_Y_POS_OS,0, 0xFFFFFF, Graphics.TOP|Graphics.LEFT);
 							 // Restores the full width from y 0 while keeping the current clip
 							 // height.
 							 g.setClip(0,0,screenWidth, g.getClipHeight());

@@ -367,6 +367,7 @@ public class KCMenuSystem implements KCConstants
         titleHeight=0;
         titleBack=false;
         m_szTitle =title;
+        itemNameAsChars = new StringBuffer().append(m_szTitle).append(" ").toString().toCharArray();
         titleImage = image;
         titlePosition = position;
         optimumTitleStringWidth = -2;

@@ -55,7 +55,7 @@ public class KCMessageBox
 	private String wait = "Please wait";
 	private int waitHight ;
 
-	private Timer m_Timer=new Timer();
+	private Timer m_Timer=null;
 	private KCCanvas m_parent=null;
 	private String m_szTitle;
 	private int m_iFlags=0;
@@ -486,6 +486,9 @@ public class KCMessageBox
 			
 			// The width and height passed in are replaced by the clip size.
 			_width=g.getClipWidth();
+			// A box built without the translucent flag loads its scroll image here.
+			if(scrollImg==null)
+				scrollImg=KCUtilities.LoadImage("scroll.png");
 	        _height=g.getClipHeight();
 			
 			if(draw_rect_bg==false){	
@@ -534,10 +537,10 @@ public class KCMessageBox
 						// rotating title. If the call throws, the previous value is kept.
 						if(availableTitleWidth > 0){
 							g.setClip(screenW/2-boxW/2+2, 0, boxW-4, g.getClipHeight());
-							// The stored title itself is rotated, so m_szTitle keeps its rotated
-							// form between paints.
-							m_szTitle=m_szTitle.substring(scrollTitleMsgText)+m_szTitle.substring(0, scrollTitleMsgText);
-							KCUtilities.KCDrawText(g, m_szTitle, screenW/2-boxW/2+2, _height/2-boxH/2+2, 0, 0xFFFFFF,20);
+							// The title is drawn rotated by an offset that grows each paint; the
+							// stored title stays as it was given.
+							String _szTitle=m_szTitle.substring(scrollTitleMsgText)+m_szTitle.substring(0, scrollTitleMsgText);
+							KCUtilities.KCDrawText(g, _szTitle, screenW/2-boxW/2+2, _height/2-boxH/2+2, 0, 0xFFFFFF,20);
 							g.setClip(0, 0, _width, g.getClipHeight());
 							scrollTitleMsgText++;
 						}
@@ -630,7 +633,7 @@ public class KCMessageBox
 					 }
 							// CANCEL and OK are assigned after YES and NO, so they replace those
 							// labels.
-							if (((m_iFlags&KC_MESSAGE_BOX_CANCEL)==KC_MESSAGE_BOX_CANCEL) || (lsklabel == LocalizationSupport.getMessage("keyCancel"))) {
+							if (((m_iFlags&KC_MESSAGE_BOX_CANCEL)==KC_MESSAGE_BOX_CANCEL) || (LocalizationSupport.getMessage("keyCancel").equals(lsklabel))) {
 								_szLeft=LocalizationSupport.getMessage("keyCancel");
 							}
 							
@@ -800,7 +803,7 @@ public class KCMessageBox
 					}else 
 						_szLeft=LocalizationSupport.getMessage("keyNo");
 				}
-				if (((m_iFlags&KC_MESSAGE_BOX_CANCEL)==KC_MESSAGE_BOX_CANCEL) || (lsklabel == LocalizationSupport.getMessage("keyCancel"))) {
+				if (((m_iFlags&KC_MESSAGE_BOX_CANCEL)==KC_MESSAGE_BOX_CANCEL) || (LocalizationSupport.getMessage("keyCancel").equals(lsklabel))) {
 					_szLeft=LocalizationSupport.getMessage("keyCancel");
 				}
 				
@@ -925,8 +928,8 @@ public class KCMessageBox
 						g.setClip(screenW/2-boxW/2+2, 0, boxW-4, g.getClipHeight());
 						// The message is rotated by an offset that grows each paint and wraps at
 						// its length, which gives a marquee inside the clip.
-						m_szMessage=new StringBuffer().append(m_szMessage.substring(scrollMsgText)).append(m_szMessage.substring(0, scrollMsgText)).toString();
-						KCUtilities.KCDrawText(g, m_szMessage, screenW/2-boxW/2+2, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF, Graphics.LEFT | Graphics.TOP);
+						String _szMessage=new StringBuffer().append(m_szMessage.substring(scrollMsgText)).append(m_szMessage.substring(0, scrollMsgText)).toString();
+						KCUtilities.KCDrawText(g, _szMessage, screenW/2-boxW/2+2, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF, Graphics.LEFT | Graphics.TOP);
 						g.setClip(0, 0, _width, g.getClipHeight());
 						scrollMsgText++;
 					}
@@ -955,7 +958,7 @@ public class KCMessageBox
 					if(frame==7)	KCUtilities.KCDrawText(g, "...", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
 					if(frame==8) 	KCUtilities.KCDrawText(g, ".", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
 					if(frame==9)	KCUtilities.KCDrawText(g, "..", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
-					if(frame==0)	KCUtilities.KCDrawText(g, "...", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					if(frame==10)	KCUtilities.KCDrawText(g, "...", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
 						
 					}
 					else{

@@ -74,14 +74,9 @@ public class KCScrollableTextArea extends KCDisplayObject implements TickListene
 		fontHeight = font.getHeight() + 1;
 		if (fontHeight % 2 > 0) fontHeight++;
 		
-		int extraLine = 0;
-		// A partial line left at the bottom costs one more whole line, so nothing is drawn past
-		// the box.
-		if (height % fontHeight > 0) extraLine++;
-		
-		// For example, height 100 and pitch 16 give 100 / 16 = 6, less 1 for the 4 px remainder,
-		// so 5 lines.
-		maxLines = (height / fontHeight) - extraLine;
+		// The division drops a partial line at the bottom, so nothing is drawn past the box. For
+		// example, height 100 and pitch 16 give 100 / 16 = 6 lines.
+		maxLines = height / fontHeight;
 		
 		// Short text shows fewer lines, so OnPaint never reads past the end of wrappedText.
 		if (maxLines > wrappedText.length) maxLines = wrappedText.length;

@@ -79,7 +79,7 @@ public class KCSelectField extends KCDisplayObject {
 				if ((m_iSelectedMask & _lMask) == _lMask) {
 					m_iSelectedMask = 0; //Unselect Item if selected
 				} else {
-					m_iSelectedMask |= _lMask; //Select new Item
+					m_iSelectedMask = _lMask; //Select new Item
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package TalvaRix;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
@@ -202,15 +203,15 @@ public class KCUtilities implements KCConstants
 				szTmp = szInput.substring(ns, szInput.length());
 
 				// The last word may fill the width exactly, but words followed by a space must
-				// stay strictly under it.
-				if ((_f.stringWidth(szRet)+ _f.stringWidth(szTmp)) > _width)
+				// stay strictly under it. A word alone on its line stays there, however wide.
+				if (szRet.length() > 0 && (_f.stringWidth(szRet)+ _f.stringWidth(szTmp)) > _width)
 					ret = ns-1;
 			}
 			else
 			{
 				szTmp = szInput.substring(ns, ret);
 
-				if ((_f.stringWidth(szRet)+ _f.stringWidth(szTmp)) < _width)
+				if (szRet.length() == 0 || (_f.stringWidth(szRet)+ _f.stringWidth(szTmp)) < _width)
 				{
 					szRet += szTmp + " ";
 					ns = ret+1;
@@ -802,7 +803,14 @@ public class KCUtilities implements KCConstants
         boolean _bRet = true;
         try
         {
-            is.reset();
+            try
+            {
+                is.reset();
+            }
+            catch(IOException e)
+            {
+                // Most streams have no mark to go back to; they are closed all the same.
+            }
             is.close();
         }
         catch(Exception e)
@@ -822,8 +830,14 @@ public class KCUtilities implements KCConstants
 
         try
         {
-            os.flush();
-            os.close();
+            try
+            {
+                os.flush();
+            }
+            finally
+            {
+                os.close();
+            }
         }
         catch(Exception e)
         {
@@ -843,7 +857,7 @@ public class KCUtilities implements KCConstants
         String src = source;
         String seq = sequence;
 
-        if (caseSensitive) {
+        if (!caseSensitive) {
             src = source.toLowerCase();
             seq = sequence.toLowerCase();
         }

@@ -1029,7 +1029,7 @@ public class Globals
 
         System.gc();
 
-        return true;
+        return _bRet;
     }
 
     public static boolean Save(KCCanvas _parent)

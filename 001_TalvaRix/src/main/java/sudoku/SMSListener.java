@@ -11,13 +11,14 @@ public class SMSListener implements Runnable
 	private SudokuCanvas    m_Parent;
 	private int             m_iPort=0;
 	MessageConnection m_Conn=null;
-    private boolean         m_bContinue;
+    private volatile boolean m_bContinue;
 	private int             m_pending;
 
 	public SMSListener(SudokuCanvas _parent,int _iPort)
 	{
 		m_Parent=_parent;
 		m_iPort=_iPort;
+		m_bContinue=true;
 		new Thread(this).start();
 	}
 
@@ -45,7 +46,8 @@ public class SMSListener implements Runnable
 		{
 		}
 
-		m_bContinue=true;
+		// A Terminate that came before the connection opened closes it now
+		if(false==m_bContinue)Terminate();
 
 		// Keep receiving until the connection fails or is closed
 		while (true==m_bContinue)
