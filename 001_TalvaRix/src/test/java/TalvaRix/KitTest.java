@@ -96,7 +96,8 @@ public class KitTest
         Image icon = Image.createRGBImage(new int[20 * 20], 20, 20, true);
         KCMenuItem item = new KCMenuItem("Play", icon, true, 0, 0, 0, 0);
         item.setAlignment(Graphics.HCENTER);
-        int iconStart = 120 - (20 + 5 + Image.createImage(1, 1).getGraphics().getFont().stringWidth("Play")) / 2;
+        int play = Image.createImage(1, 1).getGraphics().getFont().stringWidth("Play");
+        int iconStart = 120 - (20 + 5 + play) / 2;
         assertTrue("the centred label clears the icon", labelStart(item, false) >= iconStart + 20);
 
         Image strip = Image.createRGBImage(new int[96 * 32], 96, 32, true);
@@ -106,7 +107,7 @@ public class KitTest
 
         KCMenuItem dual = new KCMenuItem("Play", "again", strip, true, 0, 0, 0, 0, true);
         dual.setAlignment(Graphics.HCENTER);
-        int frameStart = 120 - (32 + 5 + Image.createImage(1, 1).getGraphics().getFont().stringWidth("Play")) / 2;
+        int frameStart = 120 - (32 + 5 + play) / 2;
         start = labelStart(dual, false);
         assertTrue("the centred label clears the frame, at " + start, start >= frameStart + 32 && start < frameStart + 64);
     }
