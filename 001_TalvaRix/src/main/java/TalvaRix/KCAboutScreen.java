@@ -1,6 +1,5 @@
 package TalvaRix;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -20,7 +19,7 @@ public class KCAboutScreen extends KCDisplayObject {
 	 */
 	public KCAboutScreen ( String[] aboutText , KCCanvas canvas , int flags ) {
 
-		super( canvas , ((Displayable) canvas).getWidth() , flags );
+		super( canvas , canvas.getWidth() , flags );
 		
 		Font f = Font.getDefaultFont();
 		
@@ -28,8 +27,8 @@ public class KCAboutScreen extends KCDisplayObject {
 		m_fontColour = 0x00FFFFFF;
 		m_borderColour = 0x00000000;
 
-		screenWidth = ((Displayable) canvas).getWidth();
-		screenHeight = ((Displayable) canvas).getHeight();
+		screenWidth = canvas.getWidth();
+		screenHeight = canvas.getHeight();
 
 		// aboutText must not be null, because its length sets the starting scroll offset below.
 		// For 10 lines of 16 px on a 320 px canvas that offset is (320 - 160) >> 1 = 80.
@@ -37,7 +36,7 @@ public class KCAboutScreen extends KCDisplayObject {
 		/*
 		 * Work out how many pixels we need to draw 
 		 */
-		aboutScreenyOffset = ( (((Displayable) canvas).getHeight()) - (aboutStrings.length * f.getHeight() ) ) >> 1 ;	
+		aboutScreenyOffset = ( canvas.getHeight() - (aboutStrings.length * f.getHeight() ) ) >> 1 ;	
 	}
 	
 	/**
@@ -45,13 +44,13 @@ public class KCAboutScreen extends KCDisplayObject {
 	 */
 	public KCAboutScreen ( String[] aboutText , KCCanvas canvas , int flags , int borderColour ,  int fontColour) {
 
-		super( canvas , ((Displayable) canvas).getWidth() , flags );
+		super( canvas , canvas.getWidth() , flags );
 
 		m_borderColour = borderColour;
 		m_fontColour = fontColour;
 
-		screenWidth = ((Displayable) canvas).getWidth();
-		screenHeight = ((Displayable) canvas).getHeight();
+		screenWidth = canvas.getWidth();
+		screenHeight = canvas.getHeight();
 
 		aboutStrings = aboutText;
 		/*
@@ -60,7 +59,7 @@ public class KCAboutScreen extends KCDisplayObject {
 		Font f = Font.getDefaultFont();
 		// Same starting offset as the first constructor: half the height left over after all lines
 		// are drawn.
-		aboutScreenyOffset = ( (((Displayable) canvas).getHeight()) - (aboutStrings.length * f.getHeight() ) ) >> 1 ;	
+		aboutScreenyOffset = ( canvas.getHeight() - (aboutStrings.length * f.getHeight() ) ) >> 1 ;	
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package TalvaRix;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -292,7 +291,7 @@ public abstract class KCDisplayObject
 			// Otherwise the result is how far the bottom edge passes the area above the bar. With
 			// 320 - 20 = 300 available, m_y 290 and height 16, the bottom is at 306, giving -6.
 			// The result is 0 when the item fits.
-			int _available = ((Displayable)m_Canvas).getHeight() - KCUtilities.CommandBarHeight();				
+			int _available = m_Canvas.getHeight() - KCUtilities.CommandBarHeight();				
 			
 			_ret = Math.min( _available - _height , 0 );
 		}	

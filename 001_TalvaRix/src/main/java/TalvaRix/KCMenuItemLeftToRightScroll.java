@@ -82,7 +82,7 @@ public class KCMenuItemLeftToRightScroll extends KCMenuItem
 	        	_xOff = screenWidth/2 -  g.getFont().stringWidth(itemName)/2;
 	        }
 	        // This is the width between the arrows, e.g. 240 - 2*(11+2) = 214 px.
-	        int availableTexWidth = KCUtilities.OptimumStringCharacters(g,screenWidth -((this.ARROW_WIDTH+this.ARROW_xOFF)*2), itemName);
+	        int availableTexWidth = KCUtilities.OptimumStringCharacters(g,screenWidth -((this.ARROW_WIDTH+ARROW_xOFF)*2), itemName);
 			if (m_bEnabled)
 			{
 				
@@ -99,8 +99,8 @@ public class KCMenuItemLeftToRightScroll extends KCMenuItem
 						    }							   
 						     // Clips to the space between the arrows so the rotated text cannot
 						     // draw over them; the text starts no further left than the clip.
-						     g.setClip( this.ARROW_WIDTH+this.ARROW_xOFF , 0, screenWidth- ((this.ARROW_WIDTH+this.ARROW_xOFF)*2) , g.getClipHeight());
-							 KCUtilities.KCDrawText(g, this.itemNameAsChars,Math.max(_xOff, this.ARROW_WIDTH+this.ARROW_xOFF), g.getClipHeight()/2 + this.ARROW_Y_POS - this.TEXT_Y_POS_OS,0, 0xFFFFFF, Graphics.TOP|Graphics.LEFT);
+						     g.setClip( this.ARROW_WIDTH+ARROW_xOFF , 0, screenWidth- ((this.ARROW_WIDTH+ARROW_xOFF)*2) , g.getClipHeight());
+							 KCUtilities.KCDrawText(g, this.itemNameAsChars,Math.max(_xOff, this.ARROW_WIDTH+ARROW_xOFF), g.getClipHeight()/2 + this.ARROW_Y_POS - this.TEXT_Y_POS_OS,0, 0xFFFFFF, Graphics.TOP|Graphics.LEFT);
 							 // Restores the full width from y 0 while keeping the current clip
 							 // height.
 							 g.setClip(0,0,screenWidth, g.getClipHeight());

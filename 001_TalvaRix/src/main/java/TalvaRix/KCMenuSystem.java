@@ -5,7 +5,6 @@ import TalvaRix.KCInterfaces.KCScrollPainter;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -190,8 +189,8 @@ public class KCMenuSystem implements KCConstants
         // The menu takes half the screen in each direction, and the position bits then place it.
         // Example: on 240 by 320 the clip is 120 by 160. Bit 2 gives x 116 and bit 0x40 gives x
         // 60; bit 1 gives y 80 and bit 0x10 gives y 160.
-        m_ClipWidth = ((Displayable)m_Canvas).getWidth() / 2;
-        m_ClipHeight = ((Displayable)m_Canvas).getHeight() / 2;
+        m_ClipWidth = m_Canvas.getWidth() / 2;
+        m_ClipHeight = m_Canvas.getHeight() / 2;
 
         m_bDefaultLocation = false;
         if ( (_ScreenPosition & 4) == 4 )
@@ -222,7 +221,7 @@ public class KCMenuSystem implements KCConstants
 
         m_iWidth = m_ClipWidth;
 
-        AdjustMenuClipping(((Displayable)m_Canvas).getHeight()/2);
+        AdjustMenuClipping(m_Canvas.getHeight()/2);
         ArrowPainter.SetClip(m_ix,m_iy,m_ClipWidth,m_ClipHeight);
         ArrowPainter.SetPosition(72,80);
     }
@@ -254,10 +253,10 @@ public class KCMenuSystem implements KCConstants
         // The menu fills the screen height minus two command bar heights, one for the title bar
         // and one for the soft key bar. Example: 320 high with a 20 px bar gives 280, starting at
         // y 21.
-        AdjustMenuClipping(((Displayable)m_Canvas).getHeight() - KCUtilities.CommandBarHeight() * 2); 
+        AdjustMenuClipping(m_Canvas.getHeight() - KCUtilities.CommandBarHeight() * 2); 
         m_iWidth = _width;
         m_ClipWidth = _width; 
-        m_ClipHeight = ((Displayable)m_Canvas).getHeight() - KCUtilities.CommandBarHeight() * 2;
+        m_ClipHeight = m_Canvas.getHeight() - KCUtilities.CommandBarHeight() * 2;
 	defaultLocation();
     }
 

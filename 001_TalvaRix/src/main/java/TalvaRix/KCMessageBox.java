@@ -334,8 +334,8 @@ public class KCMessageBox
 		{
 			// Clamped to 0..100 because the gauge outline is 100 px wide and the fill width is the
 			// percent in pixels. 150 becomes 100 and -5 becomes 0.
-			m_iGaugePercent=java.lang.Math.max(0,_iPercent);
-			m_iGaugePercent=java.lang.Math.min(m_iGaugePercent,100);
+			m_iGaugePercent=Math.max(0,_iPercent);
+			m_iGaugePercent=Math.min(m_iGaugePercent,100);
 		}
 		/**
 		*	Sets the default message box attributes
@@ -409,7 +409,7 @@ public class KCMessageBox
 				return _bRet;
 			}
 			// abs makes negative and positive codes for the same key compare equal.
-			int gameCode = java.lang.Math.abs(_iKey);
+			int gameCode = Math.abs(_iKey);
 			// When keySideLeftToRight is set, the physical keys are swapped, so KEY_RSK acts as
 			// the left soft key.
 			if(gameCode == (KCUtilities.keySideLeftToRight ? KCUtilities.KEY_RSK:KCUtilities.KEY_LSK))
@@ -440,9 +440,9 @@ public class KCMessageBox
 			{
 				m_yHelp += KCUtilities.CommandBarHeight();
 	        	if(draw_trans_msg_box)
-					m_yHelp = java.lang.Math.min(m_yHelp, screenH/2 - boxH/2 + Font.getDefaultFont().getHeight() + 4);
+					m_yHelp = Math.min(m_yHelp, screenH/2 - boxH/2 + Font.getDefaultFont().getHeight() + 4);
 	    	    else
-	    	    	m_yHelp = java.lang.Math.min(m_yHelp, KCUtilities.CommandBarHeight());
+	    	    	m_yHelp = Math.min(m_yHelp, KCUtilities.CommandBarHeight());
 			}
 			else if(gameCode == KCUtilities.KEY_DOWN)
 			{
@@ -1081,34 +1081,34 @@ public class KCMessageBox
 			                // the next time this sprite is drawn, four calls later. The centre
 			                // reference pixel set in the constructor keeps the rotation about the
 			                // sprite's centre.
-			                if(frame==0)spSpiral1.setTransform(spSpiral1.TRANS_NONE);
-			                else if(frame==4)spSpiral1.setTransform(spSpiral1.TRANS_ROT90);
-			                else if(frame==8)spSpiral1.setTransform(spSpiral1.TRANS_ROT180);
-			                else if(frame==12)spSpiral1.setTransform(spSpiral1.TRANS_ROT270);
+			                if(frame==0)spSpiral1.setTransform(Sprite.TRANS_NONE);
+			                else if(frame==4)spSpiral1.setTransform(Sprite.TRANS_ROT90);
+			                else if(frame==8)spSpiral1.setTransform(Sprite.TRANS_ROT180);
+			                else if(frame==12)spSpiral1.setTransform(Sprite.TRANS_ROT270);
 			              break;
 						case 1:	
 							spSpiral2.setPosition(x-FRAME_WIDTH/2, y+msgHight+waitHight);
 							spSpiral2.paint(g);
-							if(frame==1)spSpiral2.setTransform(spSpiral2.TRANS_NONE);
-			                else if(frame==5)spSpiral2.setTransform(spSpiral2.TRANS_ROT90);
-			                else if(frame==9)spSpiral2.setTransform(spSpiral2.TRANS_ROT180);
-			                else if(frame==13)spSpiral2.setTransform(spSpiral2.TRANS_ROT270);
+							if(frame==1)spSpiral2.setTransform(Sprite.TRANS_NONE);
+			                else if(frame==5)spSpiral2.setTransform(Sprite.TRANS_ROT90);
+			                else if(frame==9)spSpiral2.setTransform(Sprite.TRANS_ROT180);
+			                else if(frame==13)spSpiral2.setTransform(Sprite.TRANS_ROT270);
 			                 break;
 						case 2:	
 							spSpiral3.setPosition(x-FRAME_WIDTH/2, y+msgHight+waitHight);
 							spSpiral3.paint(g);
-							if(frame==2)spSpiral3.setTransform(spSpiral3.TRANS_NONE);
-			                else if(frame==6)spSpiral3.setTransform(spSpiral3.TRANS_ROT90);
-			                else if(frame==10)spSpiral3.setTransform(spSpiral3.TRANS_ROT180);
-			                else if(frame==14)spSpiral3.setTransform(spSpiral3.TRANS_ROT270);
+							if(frame==2)spSpiral3.setTransform(Sprite.TRANS_NONE);
+			                else if(frame==6)spSpiral3.setTransform(Sprite.TRANS_ROT90);
+			                else if(frame==10)spSpiral3.setTransform(Sprite.TRANS_ROT180);
+			                else if(frame==14)spSpiral3.setTransform(Sprite.TRANS_ROT270);
 			                 break;
 						case 3:	
 							spSpiral4.setPosition(x-FRAME_WIDTH/2, (y+msgHight+waitHight));
 							spSpiral4.paint(g);
-							if(frame==3)spSpiral4.setTransform(spSpiral4.TRANS_NONE);
-			                else if(frame==7)spSpiral4.setTransform(spSpiral4.TRANS_ROT90);
-			                else if(frame==11)spSpiral4.setTransform(spSpiral4.TRANS_ROT180);
-			                else if(frame==15)spSpiral4.setTransform(spSpiral4.TRANS_ROT270);
+							if(frame==3)spSpiral4.setTransform(Sprite.TRANS_NONE);
+			                else if(frame==7)spSpiral4.setTransform(Sprite.TRANS_ROT90);
+			                else if(frame==11)spSpiral4.setTransform(Sprite.TRANS_ROT180);
+			                else if(frame==15)spSpiral4.setTransform(Sprite.TRANS_ROT270);
 			                 break;
 						}
 						// Wraps after 15, which gives four full turns of four sprites.

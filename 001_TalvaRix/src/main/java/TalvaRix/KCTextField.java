@@ -1,6 +1,5 @@
 package TalvaRix;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -92,7 +91,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		// width.
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption);
-		GetScreenWidth(((Displayable) _canvas).getWidth());
+		GetScreenWidth(_canvas.getWidth());
 	}
 
 	/**
@@ -113,7 +112,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption);
-		GetScreenWidth(((Displayable) _canvas).getWidth());
+		GetScreenWidth(_canvas.getWidth());
 	}
 
 	public void tick()
@@ -164,7 +163,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption, _rows);
-		GetScreenWidth(((Displayable) _canvas).getWidth());
+		GetScreenWidth(_canvas.getWidth());
 	}
 
 	/**
@@ -188,7 +187,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption, _rows);
 		
-		GetScreenWidth(((Displayable) _canvas).getWidth());
+		GetScreenWidth(_canvas.getWidth());
 	}
 
 	public void OnGotFocus()
@@ -205,7 +204,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 
 		fieldWidth = _width;
 		Initialise("", "");
-		GetScreenWidth(((Displayable) _canvas).getWidth());
+		GetScreenWidth(_canvas.getWidth());
 	}
 
 	/**

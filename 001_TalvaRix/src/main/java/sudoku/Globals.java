@@ -339,7 +339,7 @@ public class Globals
                     // Only the low 7 bits are compared, so a given cell's FLAG_FIXED bit does not
                     // stop a match. The check always reads the FLAG_GAME board, whatever _iFlags
                     // is.
-                    if((byte)((byte)GetValue(j, i, FLAG_GAME)& (byte)0x7F) == _bValue)
+                    if((byte)(GetValue(j, i, FLAG_GAME) & 0x7F) == _bValue)
                     {
                         // The box is checked first, so a value clashing in both box and row
                         // reports 3. The codes are 1 for row, 2 for column and 3 for box.
@@ -355,7 +355,7 @@ public class Globals
         {
             if(j != _col)
             {
-                if((byte)((byte)GetValue(j, _row, FLAG_GAME)& (byte)0x7F) == _bValue)
+                if((byte)(GetValue(j, _row, FLAG_GAME) & 0x7F) == _bValue)
                 {
                     return 1;
                 }
@@ -368,7 +368,7 @@ public class Globals
         {
             if(i != _row)
             {
-                if((byte)((byte)GetValue(_col, i, FLAG_GAME)& (byte)0x7F) == _bValue)
+                if((byte)(GetValue(_col, i, FLAG_GAME) & 0x7F) == _bValue)
                 {
                     return 2;
                 }
@@ -462,7 +462,7 @@ public class Globals
                 }
                 // The write is forced so that given digits bypass the rule checks and the fill
                 // counters.
-                SetValue(col, row, (byte) ((byte) d | _flags), Globals.FLAG_GAME, true);
+                SetValue(col, row, (byte) (d | _flags), Globals.FLAG_GAME, true);
             }
         }
 

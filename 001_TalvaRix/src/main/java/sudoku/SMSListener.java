@@ -1,6 +1,5 @@
 package sudoku;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -26,7 +25,7 @@ public class SMSListener implements Runnable
 	{
 		try
 		{
-			if(null!=m_Conn){((Connection)m_Conn).close();m_Conn=null;}
+			if(null!=m_Conn){m_Conn.close();m_Conn=null;}
 			m_bContinue=false;
 		}
 		catch(Exception e)

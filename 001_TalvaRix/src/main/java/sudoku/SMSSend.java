@@ -4,10 +4,7 @@ import TalvaRix.KCCanvas;
 import TalvaRix.KCImageManager;
 import TalvaRix.LocalizationSupport;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.lcdui.Displayable;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -33,7 +30,7 @@ public class SMSSend implements Runnable
 		m_Parent=_parent;
 		m_szPayload=_szPayload;
 		m_tmPayload=_tmPayload;
-		m_szAddress=((Message)m_tmPayload).getAddress();
+		m_szAddress=m_tmPayload.getAddress();
 		new Thread(this).start();
 	}
 
@@ -61,7 +58,7 @@ public class SMSSend implements Runnable
 				addr=m_szAddress+":"+5001;
 			outConn = (MessageConnection)Connector.open(addr);
 			TextMessage txtmessage = (TextMessage)outConn.newMessage("text"); 
-			((Message)txtmessage).setAddress(addr);
+			txtmessage.setAddress(addr);
 			txtmessage.setPayloadText(m_szPayload);
 			outConn.send(txtmessage);
 		} 
@@ -71,7 +68,7 @@ public class SMSSend implements Runnable
 		}
 		try 
 		{
-			((Connection)outConn).close();
+			outConn.close();
 		}
 		catch (Exception e)
 		{
@@ -87,13 +84,13 @@ public class SMSSend implements Runnable
 			{
 				m_Parent.normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR,
 				KCImageManager.getImage(SudokuMIDlet.instance.m_imagePath+"/trans.png"),
-				((Displayable)m_Parent).getWidth(),((Displayable)m_Parent).getHeight(),true,true);
+				m_Parent.getWidth(),m_Parent.getHeight(),true,true);
 			}
 			else
 			{
 				m_Parent.normalMsgBox.setBgImageForMessageBox(KCImageManager.getImage(SudokuMIDlet.instance.m_imagePath+"/bgImage.png"),
 				KCImageManager.getImage(SudokuMIDlet.instance.m_imagePath+"/trans.png"),
-				((Displayable)m_Parent).getWidth(),((Displayable)m_Parent).getHeight(),true);
+				m_Parent.getWidth(),m_Parent.getHeight(),true);
 			}
 		}
 		else
@@ -106,13 +103,13 @@ public class SMSSend implements Runnable
 			{
 				m_Parent.normalMsgBox.setBgRectForMessageBox(Globals.CANVAS_BG_COLOR,
 				KCImageManager.getImage(SudokuMIDlet.instance.m_imagePath+"/trans.png"),
-				((Displayable)m_Parent).getWidth(),((Displayable)m_Parent).getHeight(),true,true);
+				m_Parent.getWidth(),m_Parent.getHeight(),true,true);
 			}
 			else
 			{
 				m_Parent.normalMsgBox.setBgImageForMessageBox(KCImageManager.getImage(SudokuMIDlet.instance.m_imagePath+"/bgImage.png"),
 				KCImageManager.getImage(SudokuMIDlet.instance.m_imagePath+"/trans.png"),
-				((Displayable)m_Parent).getWidth(),((Displayable)m_Parent).getHeight(),true);
+				m_Parent.getWidth(),m_Parent.getHeight(),true);
 			}
 		}
 	}

@@ -215,11 +215,11 @@ public class SudokuGameData
 
 	public int GetHintCount()
 	{
-		return (int)m_iHints;
+		return m_iHints;
 	}
 
 	public int GetFillCount()
 	{
-		return (int)m_iFillCount;
+		return m_iFillCount;
 	}
 }

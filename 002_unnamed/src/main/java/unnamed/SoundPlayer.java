@@ -4,7 +4,6 @@ import com.sorrent.game.GameMIDletWSOP;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -62,7 +61,7 @@ public final class SoundPlayer implements PlayerListener {
 
         try {
             player.realize();
-            final VolumeControl volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            final VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
             // VolumeControl levels run from 0 to 100; a device without this control plays at its
             // default level.
             if (volumeControl != null)
