@@ -268,7 +268,7 @@ public class Globals
     {
         // The return value is 0 on success or a CheckRules code on a clash. Writing the value a
         // cell already holds does nothing and returns 0.
-        int _actual = (_row * 9) + (_col);
+        int _actual = (_row * BOARD_SIZE) + (_col);
 
         if(m_bGame[_iFlags][_actual] != _bValue)
         {
@@ -351,7 +351,7 @@ public class Globals
 
         // Along the Row ?
 
-        for(int j=0; j<9;j++)
+        for(int j=0; j<BOARD_SIZE;j++)
         {
             if(j != _col)
             {
@@ -364,7 +364,7 @@ public class Globals
 
         // Down the Column ?
 
-        for(int i=0; i<9;i++)
+        for(int i=0; i<BOARD_SIZE;i++)
         {
             if(i != _row)
             {
@@ -423,7 +423,7 @@ public class Globals
 
     public static byte GetValue(int _col, int _row, int _iFlags)
     {
-        return m_bGame[_iFlags][(_row * 9) + (_col)];
+        return m_bGame[_iFlags][(_row * BOARD_SIZE) + (_col)];
     }
 
     public static boolean CreateGame(int _iGame) throws Exception

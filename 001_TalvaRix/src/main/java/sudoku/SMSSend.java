@@ -53,9 +53,9 @@ public class SMSSend implements Runnable
 			String addr="sms://";
 			// A reply reuses the received message's address, which already carries the scheme
 			if(m_tmPayload==null)
-				addr=addr+m_szAddress+":"+5001;
+				addr=addr+m_szAddress+":"+Globals.SMS_PORT;
 			else
-				addr=m_szAddress+":"+5001;
+				addr=m_szAddress+":"+Globals.SMS_PORT;
 			outConn = (MessageConnection)Connector.open(addr);
 			TextMessage txtmessage = (TextMessage)outConn.newMessage("text"); 
 			txtmessage.setAddress(addr);

@@ -25,6 +25,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.wireless.messaging.TextMessage;
 
 /**
@@ -259,8 +260,7 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 	private void ShowName()
 	{
 		NewScreen(STATE_NAME, 15);
-		// Flag 0x100000 capitalises the first letter, which the field then does for every word
-		m_NameField = new SudokuTextField(this, Globals.g_szUserName, Text("keyName"), getWidth() - 20, 0x100000);
+		m_NameField = new SudokuTextField(this, Globals.g_szUserName, Text("keyName"), getWidth() - 20, TextField.INITIAL_CAPS_WORD);
 		m_NameField.m_upperCaseFirstLetterInWord = true;
 		m_NameField.SetLocation(10, getHeight() / 3);
 		AddDisplayObject(m_NameField);
@@ -361,8 +361,7 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 		NewScreen(STATE_NEW_GAME, 15);
 		String _szCaption = new StringBuffer().append(Text("keyGameNumber")).append(" (")
 			.append(Globals.MIN_GAMES).append(" - ").append(Globals.MAX_GAMES - 1).append(")").toString();
-		// Flag 2 takes digits only
-		m_GameNumber = new SudokuTextField(this, "", _szCaption, getWidth() - 20, 2);
+		m_GameNumber = new SudokuTextField(this, "", _szCaption, getWidth() - 20, TextField.NUMERIC);
 		m_GameNumber.SetMaxLength(3);
 		m_GameNumber.SetLocation(10, getHeight() / 3);
 		AddDisplayObject(m_GameNumber);
@@ -471,13 +470,13 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 	private boolean OnBoardKey(int _iKey)
 	{
 		if (_iKey == KCUtilities.KEY_UP)
-			m_iRow = (m_iRow + 8) % 9;
+			m_iRow = (m_iRow + Globals.BOARD_SIZE - 1) % Globals.BOARD_SIZE;
 		else if (_iKey == KCUtilities.KEY_DOWN)
-			m_iRow = (m_iRow + 1) % 9;
+			m_iRow = (m_iRow + 1) % Globals.BOARD_SIZE;
 		else if (_iKey == KCUtilities.KEY_LEFT)
-			m_iCol = (m_iCol + 8) % 9;
+			m_iCol = (m_iCol + Globals.BOARD_SIZE - 1) % Globals.BOARD_SIZE;
 		else if (_iKey == KCUtilities.KEY_RIGHT)
-			m_iCol = (m_iCol + 1) % 9;
+			m_iCol = (m_iCol + 1) % Globals.BOARD_SIZE;
 		else if (_iKey >= '0' && _iKey <= '9')
 			EnterValue((byte) (_iKey - '0'));
 		else if (_iKey == KCUtilities.KEY_CLEAR)
@@ -767,8 +766,8 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 
 		Font _font = KCUtilities.GetCurrentFont();
 		int _iTop = _font.getHeight() + 4;
-		int _iCell = Math.min(getWidth() - 6, getHeight() - _iTop - m_CommandBar.GetHeight() - 4) / 9;
-		int _x0 = (getWidth() - _iCell * 9) / 2;
+		int _iCell = Math.min(getWidth() - 6, getHeight() - _iTop - m_CommandBar.GetHeight() - 4) / Globals.BOARD_SIZE;
+		int _x0 = (getWidth() - _iCell * Globals.BOARD_SIZE) / 2;
 
 		// The time and the hints used
 		String _szInfo = new StringBuffer().append(Text("keyTime")).append(" ")
@@ -778,7 +777,7 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 		KCUtilities.KCDrawText(g, _szInfo, getWidth() / 2, 2, 0x000000, Globals.WHITE_COLOR, Graphics.TOP | Graphics.HCENTER);
 
 		g.setColor(_iBackground);
-		g.fillRect(_x0, _iTop, _iCell * 9, _iCell * 9);
+		g.fillRect(_x0, _iTop, _iCell * Globals.BOARD_SIZE, _iCell * Globals.BOARD_SIZE);
 
 		// The cursor
 		g.setColor(0xC03030);
@@ -801,14 +800,14 @@ public class SudokuCanvas extends KCCanvas implements TickListener
 
 		// Thin lines between cells, thick ones between boxes
 		g.setColor(_iLines);
-		for (int i = 0; i <= 9; i++)
+		for (int i = 0; i <= Globals.BOARD_SIZE; i++)
 		{
-			g.drawLine(_x0 + i * _iCell, _iTop, _x0 + i * _iCell, _iTop + 9 * _iCell);
-			g.drawLine(_x0, _iTop + i * _iCell, _x0 + 9 * _iCell, _iTop + i * _iCell);
+			g.drawLine(_x0 + i * _iCell, _iTop, _x0 + i * _iCell, _iTop + Globals.BOARD_SIZE * _iCell);
+			g.drawLine(_x0, _iTop + i * _iCell, _x0 + Globals.BOARD_SIZE * _iCell, _iTop + i * _iCell);
 			if (i % 3 == 0)
 			{
-				g.drawLine(_x0 + i * _iCell + 1, _iTop, _x0 + i * _iCell + 1, _iTop + 9 * _iCell);
-				g.drawLine(_x0, _iTop + i * _iCell + 1, _x0 + 9 * _iCell, _iTop + i * _iCell + 1);
+				g.drawLine(_x0 + i * _iCell + 1, _iTop, _x0 + i * _iCell + 1, _iTop + Globals.BOARD_SIZE * _iCell);
+				g.drawLine(_x0, _iTop + i * _iCell + 1, _x0 + Globals.BOARD_SIZE * _iCell, _iTop + i * _iCell + 1);
 			}
 		}
 		g.setFont(_font);

@@ -1,6 +1,7 @@
 package sudoku;
 
 import TalvaRix.KCCanvas;
+import TalvaRix.KCInterfaces.KCConstants;
 import TalvaRix.KCUtilities;
 import TalvaRix.LocalizationSupport;
 
@@ -26,20 +27,20 @@ public class SudokuMIDlet extends MIDlet {
 
         // Set the game's complexity according to the heap available
         long totalMemory = Runtime.getRuntime().totalMemory();
-        if ( totalMemory <= 1000000L ) {         
+        if ( totalMemory <= Globals.COMPLEXITY_1 ) {         
             // below minimum runnable complexity set it to 1
             Globals.m_Complexity = 1;
         }
-        else if((totalMemory > 1000000L) && (totalMemory < 1500000L)) {
+        else if((totalMemory > Globals.COMPLEXITY_1) && (totalMemory < Globals.COMPLEXITY_2)) {
             Globals.m_Complexity = 2;
         } 
-        else if((totalMemory >= 1500000L) && (totalMemory < 2000000L)) {
+        else if((totalMemory >= Globals.COMPLEXITY_2) && (totalMemory < Globals.COMPLEXITY_3)) {
             Globals.m_Complexity = 3;
         } 
-        else if((totalMemory >= 2000000L) && (totalMemory < 3000000L)) {
+        else if((totalMemory >= Globals.COMPLEXITY_3) && (totalMemory < Globals.COMPLEXITY_4)) {
             Globals.m_Complexity = 4; 
         } 
-        else if(totalMemory >= 3000000L){ 
+        else if(totalMemory >= Globals.COMPLEXITY_4){ 
             // above max recomended complexity set it to 5
             Globals.m_Complexity = 5;
         }
@@ -66,30 +67,31 @@ public class SudokuMIDlet extends MIDlet {
 			Globals.APPLICATION_VENDOR=getAppProperty("MIDlet-Vendor");
 			Globals.APPLICATION_VERSION=getAppProperty("MIDlet-Version");
 
-			KCUtilities.InitialiseKeyHandler(-22,-21,-23,'#','*',8);
+			KCUtilities.InitialiseKeyHandler(KCConstants.MOTO_LINUX_RSK,KCConstants.MOTO_LINUX_LSK,KCConstants.MOTO_LINUX_MSK,
+											 KCConstants.MOTO_LINUX_HASH,KCConstants.MOTO_LINUX_SPACE,KCConstants.MOTO_LINUX_CLEAR);
 			KCUtilities.SwitchLeftToRightKeyHandling(true);
 
 			displayable=new SudokuCanvas(Display.getDisplay(this),bSmall,true,true,true);
 		}
 		else if(displayable!=null){			
 			displayable.startTick(1000,500);
-			if(displayable.m_iGameState == 6
-				|| displayable.m_iGameState == 15 
-					|| displayable.m_iGameState == 10
-						|| displayable.m_iGameState == 7) {
+			if(displayable.m_iGameState == SudokuCanvas.STATE_ABOUT
+				|| displayable.m_iGameState == SudokuCanvas.STATE_PLAY 
+					|| displayable.m_iGameState == SudokuCanvas.STATE_STATISTICS
+						|| displayable.m_iGameState == SudokuCanvas.STATE_HELP) {
 				displayable.setRefreshRate(300);
-			} else if(displayable.m_iGameState == 4){
+			} else if(displayable.m_iGameState == SudokuCanvas.STATE_GRID_STYLE){
 				displayable.setRefreshRate(15);
-			} else if (displayable.m_iGameState == 2) {
+			} else if (displayable.m_iGameState == SudokuCanvas.STATE_SETTINGS) {
 				displayable.setRefreshRate(15);
-			} else if (displayable.m_iGameState == 5) {
+			} else if (displayable.m_iGameState == SudokuCanvas.STATE_LANGUAGE) {
 				displayable.languageMenuScreen = false;
 				displayable.setRefreshRate(15);
-			} else if (displayable.m_iGameState == 3) {
+			} else if (displayable.m_iGameState == SudokuCanvas.STATE_NAME) {
 				displayable.setRefreshRate(15);
-			} else if (displayable.m_iGameState == 1) {
+			} else if (displayable.m_iGameState == SudokuCanvas.STATE_NEW_GAME) {
 				displayable.setRefreshRate(15);
-			} else if (displayable.m_iGameState == 0) {
+			} else if (displayable.m_iGameState == SudokuCanvas.STATE_MAIN) {
 				if(displayable.inMenu) {
 					displayable.setRefreshRate(15);
 				} else {
@@ -114,7 +116,7 @@ public class SudokuMIDlet extends MIDlet {
 
     public void pauseApp() {
 		if(displayable!=null) {
-			if(displayable.m_iGameState == 15 && Globals.m_CurrentGame.m_lGameID != -1) {
+			if(displayable.m_iGameState == SudokuCanvas.STATE_PLAY && Globals.m_CurrentGame.m_lGameID != -1) {
 				if(KCCanvas.normalMsgBox == null) {
 					Globals.m_CurrentGame.Pause(true);
 					paused = true;
@@ -129,7 +131,7 @@ public class SudokuMIDlet extends MIDlet {
 		// Refuse to exit if a game in progress could not be saved
 		boolean tellOfFailure = false;
 
-		if((displayable.m_iGameState == 15) &&
+		if((displayable.m_iGameState == SudokuCanvas.STATE_PLAY) &&
 		   (!Globals.Save(displayable))     &&
 		   (!unconditional ))
 			tellOfFailure = true;
