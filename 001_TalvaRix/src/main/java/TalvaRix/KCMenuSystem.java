@@ -77,7 +77,7 @@ public class KCMenuSystem implements KCConstants
     /**
      * This variable holds the justification parameters
      */
-    private int titlePosition = 8;
+    private int titlePosition = Graphics.RIGHT;
     /**
      * This variable holds the titleBack Field
      */
@@ -126,8 +126,8 @@ public class KCMenuSystem implements KCConstants
      * menu system.@see #LIST_MODE @see #MENU_MODE. */
     public byte mode = MENU_MODE; // default
     protected KCPopUpMenuSystem m_oSubMenu = null;
-    protected int m_iArrows = -1;
-    protected int arrowStyle = -1;
+    protected int m_iArrows = KC_SCROLL_NONE;
+    protected int arrowStyle = KC_SCROLL_NONE;
     protected boolean m_Bar = false;
 
     public boolean upPressed = false;
@@ -180,39 +180,38 @@ public class KCMenuSystem implements KCConstants
     /**
      * set the menu position
      * @param _ScreenPosition Constant for position of menu. It can be any one of
-     * KCMenuSystem.TOP, KCMenuSystem.CENTER,KCMenuSystem.BOTTOM,
-     * KCMenuSystem.LEFT, KCMenuSystem.TOP,KCMenuSystem.RIGHT,
-     * KCMenuSystem.VCENTER,KCMenuSystem.SCREENCENTER
+     * KC_ALIGN_LEFT, KC_ALIGN_RIGHT or KC_ALIGN_HCENTRE, together with one of
+     * KC_ALIGN_VCENTRE, KC_ALIGN_TOP or KC_ALIGN_BOTTOM
      */
     public void SetPosition(int _ScreenPosition)
     {
         // The menu takes half the screen in each direction, and the position bits then place it.
-        // Example: on 240 by 320 the clip is 120 by 160. Bit 2 gives x 116 and bit 0x40 gives x
-        // 60; bit 1 gives y 80 and bit 0x10 gives y 160.
+        // Example: on 240 by 320 the clip is 120 by 160. KC_ALIGN_RIGHT gives x 116 and
+        // KC_ALIGN_HCENTRE gives x 60; KC_ALIGN_VCENTRE gives y 80 and KC_ALIGN_BOTTOM gives y 160.
         m_ClipWidth = m_Canvas.getWidth() / 2;
         m_ClipHeight = m_Canvas.getHeight() / 2;
 
         m_bDefaultLocation = false;
-        if ( (_ScreenPosition & 4) == 4 )
+        if ( (_ScreenPosition & KC_ALIGN_LEFT) == KC_ALIGN_LEFT )
             m_ix = 0;
-        else if ( (_ScreenPosition & 2) == 2 )
+        else if ( (_ScreenPosition & KC_ALIGN_RIGHT) == KC_ALIGN_RIGHT )
             m_ix = m_ClipWidth - 4;
-        else if ( (_ScreenPosition & 0x40) == 0x40 )
+        else if ( (_ScreenPosition & KC_ALIGN_HCENTRE) == KC_ALIGN_HCENTRE )
             m_ix = m_ClipWidth / 2;
          else
             m_bDefaultLocation = true;
 
         // The vertical test runs after the horizontal one, so its outcome alone decides
         // m_bDefaultLocation. A missing horizontal bit leaves m_ix at its previous value.
-        if((_ScreenPosition & 1) == 1){
+        if((_ScreenPosition & KC_ALIGN_VCENTRE) == KC_ALIGN_VCENTRE){
             m_iy = m_ClipHeight / 2;
             m_bDefaultLocation = false;
         }
-        else if((_ScreenPosition & 8) == 8){
+        else if((_ScreenPosition & KC_ALIGN_TOP) == KC_ALIGN_TOP){
             m_iy = 0;
             m_bDefaultLocation = false;
         }
-        else if((_ScreenPosition & 0x10) == 0x10){
+        else if((_ScreenPosition & KC_ALIGN_BOTTOM) == KC_ALIGN_BOTTOM){
             m_iy = m_ClipHeight;
             m_bDefaultLocation = false;
         }
@@ -261,20 +260,20 @@ public class KCMenuSystem implements KCConstants
     }
 
     /**
-     * Sets the item area from the arrow style. Style 10 subtracts one arrow height and style 11
-     * subtracts it twice; both start items 2 px below the arrow. Example: m_iy 20, arrow height 8
-     * and _height 100 give m_y 30, with m_iHeight 92 for style 10 and 84 for style 11. Style 10
-     * leaves m_x as it was.
+     * Sets the item area from the arrow style. KC_SCROLL_SINGLE subtracts one arrow height and
+     * KC_SCROLL_DOUBLE subtracts it twice; both start items 2 px below the arrow. Example: m_iy 20,
+     * arrow height 8 and _height 100 give m_y 30, with m_iHeight 92 for KC_SCROLL_SINGLE and 84 for
+     * KC_SCROLL_DOUBLE. KC_SCROLL_SINGLE leaves m_x as it was.
      */
     protected void AdjustMenuClipping(int _height)
     {
         switch ( m_iArrows )
         {
-            case 10:
+            case KC_SCROLL_SINGLE:
             m_y = m_iy + ArrowPainter.getHeight() + 2;
             m_iHeight = _height - ArrowPainter.getHeight();
             break;
-            case 11:
+            case KC_SCROLL_DOUBLE:
             m_x = m_ix;
             m_y = m_iy + ArrowPainter.getHeight() + 2;
             m_iHeight = _height - 2 * ArrowPainter.getHeight();
@@ -514,7 +513,7 @@ public class KCMenuSystem implements KCConstants
         m_iSelectedItem = 0;
         m_vMenuItems.removeAllElements();
         m_Bar = false;
-        m_iArrows = -1;
+        m_iArrows = KC_SCROLL_NONE;
         AdjustMenuClipping(m_ClipHeight);
     }
 /** This method removes all the menu items from the pop up menu system.
@@ -540,24 +539,24 @@ public class KCMenuSystem implements KCConstants
             {
                 switch ( arrowStyle )
                 {
-                    case -1:
-                    m_iArrows = -1;
+                    case KC_SCROLL_NONE:
+                    m_iArrows = KC_SCROLL_NONE;
                     AdjustLocations();
                     break;
-                    case 10:
+                    case KC_SCROLL_SINGLE:
                     if ( m_Bar == false )
                     {
                         m_Bar=true;
-                        m_iArrows = 10;
+                        m_iArrows = KC_SCROLL_SINGLE;
                         AdjustMenuClipping(m_ClipHeight);
                         AdjustLocations();
                     }//end if
                     break;
-                    case 11:
+                    case KC_SCROLL_DOUBLE:
                       if(m_Bar == false)
                       {
                         m_Bar = true;
-                        m_iArrows = 11;
+                        m_iArrows = KC_SCROLL_DOUBLE;
                         AdjustMenuClipping(m_ClipHeight);
                         AdjustLocations();
                       }//end if
@@ -592,32 +591,32 @@ public class KCMenuSystem implements KCConstants
         {
             KCMenuItem _prev = (KCMenuItem) m_vMenuItems.elementAt(_item_loc - 1);
             _item.SetLocation(_prev.GetXLocation(),_prev.GetYLocation() + _prev.GetHeight() + 2);
-            // When the new item would end past m_iy + m_ClipHeight, the arrow style decides. Style
-            // -1 only scrolls to the selection. Styles 10 and 11 turn the arrow bar on once
-            // (m_Bar), shrink the item area and then scroll. Any other style leaves the layout as
-            // it is.
+            // When the new item would end past m_iy + m_ClipHeight, the arrow style decides.
+            // KC_SCROLL_NONE only scrolls to the selection. KC_SCROLL_SINGLE and KC_SCROLL_DOUBLE
+            // turn the arrow bar on once (m_Bar), shrink the item area and then scroll. Any other
+            // style leaves the layout as it is.
             if(_prev.GetYLocation() + _prev.GetHeight() + 2 + _item.GetHeight() > m_ClipHeight + m_iy)
             {
                 switch ( arrowStyle )
                 {
-                    case -1:
-                    m_iArrows = -1;
+                    case KC_SCROLL_NONE:
+                    m_iArrows = KC_SCROLL_NONE;
                     AdjustLocations();
                     break;
-                    case 10:
+                    case KC_SCROLL_SINGLE:
                     if ( m_Bar == false )
                     {
                         m_Bar=true;
-                        m_iArrows = 10;
+                        m_iArrows = KC_SCROLL_SINGLE;
                         AdjustMenuClipping(m_ClipHeight);
                         AdjustLocations();
                     }//end if
                     break;
-                    case 11:
+                    case KC_SCROLL_DOUBLE:
                       if(m_Bar == false)
                       {
                         m_Bar = true;
-                        m_iArrows = 11;
+                        m_iArrows = KC_SCROLL_DOUBLE;
                         AdjustMenuClipping(m_ClipHeight);
                         AdjustLocations();
                       }//end if
@@ -941,8 +940,8 @@ public class KCMenuSystem implements KCConstants
             else
                    displayTitle = null;
 
-         // This branch lays out an image and a title from titlePosition. Bits 8, 4 and 1 match the
-         // Graphics RIGHT, LEFT and HCENTER anchors and are copied into the anchor.
+         // This branch lays out an image and a title from titlePosition. Its Graphics RIGHT, LEFT
+         // and HCENTER bits are copied into the anchor.
          if(!titleBack) //added to check wether we have to draw title on command bar or not
          {
            if(titleHeight >0)
@@ -957,7 +956,7 @@ public class KCMenuSystem implements KCConstants
            int anchor = 0; // anchor for the image
            int txtAnchor=0; // anchor for the text
 
-           if((titlePosition & 8) == 8 ) // whether justified to right ends
+           if((titlePosition & Graphics.RIGHT) == Graphics.RIGHT ) // whether justified to right ends
            {
                 // For right alignment the image is moved left of the text by the text width plus 3
                 // px. Example: a 240 wide clip and 60 px of text put x at 238 and the image's
@@ -965,16 +964,16 @@ public class KCMenuSystem implements KCConstants
                 x = g.getClipWidth() - 2;
                  if(displayTitle!=null)
                  xImageOff = -(g.getFont().stringWidth(displayTitle)+3); // shift left by len of text + 3
-                 anchor |= 8;
+                 anchor |= Graphics.RIGHT;
            }
-           else if((titlePosition & 4) == 4) // whether justified to left ends
+           else if((titlePosition & Graphics.LEFT) == Graphics.LEFT) // whether justified to left ends
            {
                 // For left alignment the text starts 3 px past the image.
                 if(titleImage!=null)
                 xTxtOff = titleImage.getWidth() + 3;//Shift to 3 pixels to the right
-                anchor |= 4;
+                anchor |= Graphics.LEFT;
            }
-           else if((titlePosition & 1) == 1 ) // whether justified to middle
+           else if((titlePosition & Graphics.HCENTER) == Graphics.HCENTER ) // whether justified to middle
            {
                 x = g.getClipWidth()/2;
                 int width = 0;
@@ -987,7 +986,7 @@ public class KCMenuSystem implements KCConstants
                     xImageOff = (titleImage.getWidth() / 2) - (width / 2) ;
                     xTxtOff = xImageOff + (titleImage.getWidth()/2) + 3 ; //number of pixels which the text will have to be shifted to the right
                 }
-            anchor |= 1;
+            anchor |= Graphics.HCENTER;
            }
 
 
@@ -1002,9 +1001,9 @@ public class KCMenuSystem implements KCConstants
             }
 
 
-            if((titlePosition & 0x10) == 0x10)
+            if((titlePosition & Graphics.TOP) == Graphics.TOP)
             {
-                anchor |= 0x10;
+                anchor |= Graphics.TOP;
                 txtAnchor = anchor;
                 if(titleImage != null)
                 {
@@ -1012,22 +1011,22 @@ public class KCMenuSystem implements KCConstants
                 yImgOff = Math.max(0,(g.getFont().getHeight() - titleImage.getHeight()) / 2);
                 }
             }
-            else if((titlePosition & 2) == 2)
+            else if((titlePosition & Graphics.VCENTER) == Graphics.VCENTER)
             {
                 // The image is VCENTER-anchored at mid bar. The text gets a BOTTOM anchor half a
                 // font height below mid bar, which centres it as well. Example: a 24 px bar and a
                 // 14 px font give y 12 and a text bottom at 19.
-                anchor |= 2; // setup the anchor points
-                txtAnchor = anchor | 0x20;// anchor for the text
+                anchor |= Graphics.VCENTER; // setup the anchor points
+                txtAnchor = anchor | Graphics.BOTTOM;// anchor for the text
                 y = _iHeight/2; // middle of the title bar
                 yImgOff = 0;
                 yTxtOff = g.getFont().getHeight() / 2;
 
             }
-            else if((titlePosition & 0x20) == 0x20)
+            else if((titlePosition & Graphics.BOTTOM) == Graphics.BOTTOM)
             {
                 // Bottom alignment turns the top offsets upward from the bar bottom.
-                anchor |= 0x20;
+                anchor |= Graphics.BOTTOM;
                 txtAnchor = anchor;
                 y = _iHeight; // bottom of the title bar
                 yTxtOff = -yTxtOff;
@@ -1078,12 +1077,12 @@ public class KCMenuSystem implements KCConstants
                  itemNameAsChars = rotateChars(itemNameAsChars);
 
                  g.setClip(2,0,clipW, clipH);
-                 KCUtilities.KCDrawText(g, itemNameAsChars, 2, 1,  titleTxtOutline,titleTxtFill,20);
+                 KCUtilities.KCDrawText(g, itemNameAsChars, 2, 1,  titleTxtOutline,titleTxtFill,Graphics.TOP | Graphics.LEFT);
                  g.setClip(0,0,clipW,clipH);
              }
              else
              {
-                 KCUtilities.KCDrawText(g,displayTitle,2,1,titleTxtOutline,titleTxtFill,20);
+                 KCUtilities.KCDrawText(g,displayTitle,2,1,titleTxtOutline,titleTxtFill,Graphics.TOP | Graphics.LEFT);
              }
          }
 
@@ -1093,8 +1092,7 @@ public class KCMenuSystem implements KCConstants
         buttonLabelMaxWidth = (clipW / 2) - (m_upArrow.getWidth()/2) - 2;
         // Each soft key label gets half the width minus half the arrow width and 2 px, which keeps
         // it clear of the arrows centred between them. Example: 240 wide with a 10 px arrow gives
-        // 113 px. Labels use BOTTOM|LEFT (36) or BOTTOM|RIGHT (40) at yPos, one pixel below the
-        // clip bottom.
+        // 113 px. Labels are anchored at their bottom at yPos, one pixel below the clip bottom.
         if(null != m_szLeft)
         {
 
@@ -1105,11 +1103,11 @@ public class KCMenuSystem implements KCConstants
                     leftButtonNameAsChars = rotateChars(leftButtonNameAsChars);
 
                     g.setClip(2,0,buttonLabelMaxWidth,g.getClipHeight());
-                    KCUtilities.KCDrawText(g, leftButtonNameAsChars, 2, yPos, titleTxtOutline,titleTxtFill,36);
+                    KCUtilities.KCDrawText(g, leftButtonNameAsChars, 2, yPos, titleTxtOutline,titleTxtFill,Graphics.BOTTOM | Graphics.LEFT);
                     g.setClip(0,0,clipW,clipH);
                 }
                 else {
-                    KCUtilities.KCDrawText(g, m_szLeft, 2, yPos, titleTxtOutline,titleTxtFill,36);
+                    KCUtilities.KCDrawText(g, m_szLeft, 2, yPos, titleTxtOutline,titleTxtFill,Graphics.BOTTOM | Graphics.LEFT);
                 }
         }
 
@@ -1126,17 +1124,17 @@ public class KCMenuSystem implements KCConstants
             // px from the edge.
             g.setClip(clipW /2 + (m_upArrow.getWidth()/2),0,buttonLabelMaxWidth,g.getClipHeight());
             KCUtilities.KCDrawText(g, rightButtonNameAsChars, clipW - 2,  yPos,
-                                   titleTxtOutline,titleTxtFill,40);
+                                   titleTxtOutline,titleTxtFill,Graphics.BOTTOM | Graphics.RIGHT);
             g.setClip(0,0,clipW,clipH);
                     }
             else
-                KCUtilities.KCDrawText(g, m_szRight, g.getClipWidth()-2,  yPos,titleTxtOutline,titleTxtFill,40);
+                KCUtilities.KCDrawText(g, m_szRight, g.getClipWidth()-2,  yPos,titleTxtOutline,titleTxtFill,Graphics.BOTTOM | Graphics.RIGHT);
         }
           //middle softkey label placed in the centre
         if(null != m_szMiddle)
         {
             int x = (g.getClipWidth() - g.getFont().stringWidth(m_szMiddle))/2;
-            KCUtilities.KCDrawText(g,m_szMiddle,x,yPos,_outline,_fill,36);
+            KCUtilities.KCDrawText(g,m_szMiddle,x,yPos,_outline,_fill,Graphics.BOTTOM | Graphics.LEFT);
         }
       //Wrapped title text
       if(m_szTitlewrap != null)
@@ -1183,7 +1181,7 @@ public class KCMenuSystem implements KCConstants
             if(ns < 0)
                 ns = _szTemp.length();
             if(ns >= start)
-                _y = KCUtilities.WrapText(_szTemp.substring(start,ns),g,5,_y,_width,64);
+                _y = KCUtilities.WrapText(_szTemp.substring(start,ns),g,5,_y,_width,KC_ALIGN_HCENTRE);
             else
                 _bContinue = false;
         if(_y >= g.getClipHeight())
@@ -1253,24 +1251,24 @@ public class KCMenuSystem implements KCConstants
            PaintCommandSystem(g,_bEnabled);
 
            // Both arrows are centred horizontally at the bottom bar, the up arrow above the down
-           // arrow; anchor 3 is HCENTER|VCENTER.
+           // arrow.
            if(setUpArrowFlag)
            {
              setUpArrowFlag = false;
              g.drawImage(m_upArrow,g.getClipWidth()/2,
                          g.getClipHeight() - m_downArrow.getHeight() - m_upArrow.getHeight()/2 - 2,
-                         3);
+                         Graphics.HCENTER | Graphics.VCENTER);
            }
            if(setDownArrowFlag)
            {
            setDownArrowFlag = false;
            g.drawImage(m_downArrow,g.getClipWidth()/2,
                        g.getClipHeight() - m_downArrow.getHeight()/2,
-                       3);
+                       Graphics.HCENTER | Graphics.VCENTER);
            }
         }
 
-         if(m_iArrows != -1)
+         if(m_iArrows != KC_SCROLL_NONE)
            ArrowPainter.OnPaint(g,_bInternalUp,_bInternalDown,m_Bar);
 
         // The pop up is painted last so it covers the menu and the bars.

@@ -400,12 +400,12 @@ public class KCMessageBox
 		public boolean OnKeyPressed(int _iKey)
 		{
 			boolean _bRet=false;
-			// Gauge styles (4 and 5) accept no keys, so neither soft keys nor scrolling act while
-			// a gauge is shown.
-			if(m_iStyle==4){
+			// The gauge styles accept no keys, so neither soft keys nor scrolling act while a
+			// gauge is shown.
+			if(m_iStyle==KC_MB_STYLE_GAUGE){
 				return _bRet;
 			}
-			else if(m_iStyle==5){
+			else if(m_iStyle==KC_MB_STYLE_GAUGE_ANI){
 				return _bRet;
 			}
 			// abs makes negative and positive codes for the same key compare equal.
@@ -540,12 +540,12 @@ public class KCMessageBox
 							// The title is drawn rotated by an offset that grows each paint; the
 							// stored title stays as it was given.
 							String _szTitle=m_szTitle.substring(scrollTitleMsgText)+m_szTitle.substring(0, scrollTitleMsgText);
-							KCUtilities.KCDrawText(g, _szTitle, screenW/2-boxW/2+2, _height/2-boxH/2+2, 0, 0xFFFFFF,20);
+							KCUtilities.KCDrawText(g, _szTitle, screenW/2-boxW/2+2, _height/2-boxH/2+2, 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);
 							g.setClip(0, 0, _width, g.getClipHeight());
 							scrollTitleMsgText++;
 						}
 						else{             
-							KCUtilities.KCDrawText(g, m_szTitle, screenW/2-titleWidth/2, _height/2-boxH/2+2, 0, 0xFFFFFF,20);
+							KCUtilities.KCDrawText(g, m_szTitle, screenW/2-titleWidth/2, _height/2-boxH/2+2, 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);
 						}
 						
 						 g.setColor(0x00000000);
@@ -576,11 +576,11 @@ public class KCMessageBox
 									// throws. The "zt", "zs" and "zh" prefixes use the Chinese
 									// wrapper and every other locale uses WrapText.
 									if((LocalizationSupport.globalLocale.substring(0,2)).equals("zt")||(LocalizationSupport.globalLocale.substring(0,2)).equals("zs")||(LocalizationSupport.globalLocale.substring(0,2)).equals("zh")){
-										_y = KCUtilities.WrapChineseText(m_szMessage.substring(	start, ns),g, _width/2, _y, boxW, 64 );
+										_y = KCUtilities.WrapChineseText(m_szMessage.substring(	start, ns),g, _width/2, _y, boxW, KCConstants.KC_ALIGN_HCENTRE);
 									}
 									else{
 									
-										_y = KCUtilities.WrapText( m_szMessage.substring(start, ns), g,_width/2, _y,boxW, 64);
+										_y = KCUtilities.WrapText( m_szMessage.substring(start, ns), g,_width/2, _y,boxW, KCConstants.KC_ALIGN_HCENTRE);
 								}
 									g.setClip(cx, cy, cw, ch);
 								}
@@ -655,14 +655,13 @@ public class KCMessageBox
 			            	 }
 		            	int left_button_x=(_width/2 - boxW/2 + 4);
 		            	if(KCUtilities.keySideLeftToRight){
-		            		// Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, so the second label is
-		            		// right-aligned at the mirrored x.
-		            		KCUtilities.KCDrawText(g, _szRight, left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,20);     	
-			            	KCUtilities.KCDrawText(g, _szLeft, _width-left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,24);
+		            		// The second label is right-aligned at the mirrored x.
+		            		KCUtilities.KCDrawText(g, _szRight, left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);     	
+			            	KCUtilities.KCDrawText(g, _szLeft, _width-left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,Graphics.TOP | Graphics.RIGHT);
 		            	}
 		            	else{
-		            		KCUtilities.KCDrawText(g, _szLeft, left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,20);
-		            		KCUtilities.KCDrawText(g, _szRight, _width-left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,24);
+		            		KCUtilities.KCDrawText(g, _szLeft, left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);
+		            		KCUtilities.KCDrawText(g, _szRight, _width-left_button_x, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,Graphics.TOP | Graphics.RIGHT);
 		            	}
 		           
 		}
@@ -687,7 +686,7 @@ public class KCMessageBox
 					g.fillRect(7, KCConstants.KC_VERTICAL_BORDER+2, _width-4, g.getFont().getHeight()+2);
 					g.fillRect(7, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+4), _width-4, g.getFont().getHeight()+2);
 					g.setColor(0x00FFFFFF);
-					KCUtilities.KCDrawText(g, m_szTitle, 9, KCConstants.KC_VERTICAL_BORDER+2, 0, 0x00FFFFFF,20);
+					KCUtilities.KCDrawText(g, m_szTitle, 9, KCConstants.KC_VERTICAL_BORDER+2, 0, 0x00FFFFFF,Graphics.TOP | Graphics.LEFT);
 					
 					}
 					else
@@ -714,7 +713,7 @@ public class KCMessageBox
 						g.fillRect(2, 2, _width-4, g.getFont().getHeight()+2);
 						g.fillRect(2, _height-(g.getFont().getHeight()+4), _width-4, g.getFont().getHeight()+2);
 						g.setColor(0x00FFFFFF);
-						KCUtilities.KCDrawText(g, m_szTitle, 4, 2, 0, 0x00FFFFFF,20);
+						KCUtilities.KCDrawText(g, m_szTitle, 4, 2, 0, 0x00FFFFFF,Graphics.TOP | Graphics.LEFT);
 						
 					}
 					else
@@ -815,23 +814,23 @@ public class KCMessageBox
 				if(false == m_bFullScreen)
 				{	
 				if(KCUtilities.keySideLeftToRight){
-					KCUtilities.KCDrawText(g, _szRight, 9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,20);     	
-	            	KCUtilities.KCDrawText(g, _szLeft, g.getClipWidth()-9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,24);
+					KCUtilities.KCDrawText(g, _szRight, 9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);     	
+	            	KCUtilities.KCDrawText(g, _szLeft, g.getClipWidth()-9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.RIGHT);
 				}
 				else{
-					KCUtilities.KCDrawText(g, _szLeft, 9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,20);
-            		KCUtilities.KCDrawText(g, _szRight, g.getClipWidth()-9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,24);
+					KCUtilities.KCDrawText(g, _szLeft, 9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);
+            		KCUtilities.KCDrawText(g, _szRight, g.getClipWidth()-9, KCConstants.KC_VERTICAL_BORDER+_height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 			else
 			{
 				if(KCUtilities.keySideLeftToRight){
-					KCUtilities.KCDrawText(g, _szRight, 4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,20);     	
-	            	KCUtilities.KCDrawText(g, _szLeft, g.getClipWidth()-4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,24);
+					KCUtilities.KCDrawText(g, _szRight, 4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);     	
+	            	KCUtilities.KCDrawText(g, _szLeft, g.getClipWidth()-4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.RIGHT);
 				}
 				else{
-					KCUtilities.KCDrawText(g, _szLeft, 4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,20);
-            		KCUtilities.KCDrawText(g, _szRight, g.getClipWidth()-4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,24);
+					KCUtilities.KCDrawText(g, _szLeft, 4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);
+            		KCUtilities.KCDrawText(g, _szRight, g.getClipWidth()-4, _height-(g.getFont().getHeight()+2), 0, 0xFFFFFF,Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 			}
@@ -934,7 +933,7 @@ public class KCMessageBox
 						scrollMsgText++;
 					}
 					else{
-						KCUtilities.KCDrawText(g, m_szMessage, _width/2-msgLenght/2, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,20);
+						KCUtilities.KCDrawText(g, m_szMessage, _width/2-msgLenght/2, _height/2+boxH/2-g.getFont().getHeight()-4, 0, 0xFFFFFF,Graphics.TOP | Graphics.LEFT);
 					}
 		        
 					// The sprite's next frame is stored back in frame, so the dot count below
@@ -1183,10 +1182,10 @@ public class KCMessageBox
 							g.setClip(5, g.getFont().getHeight()+5, _width, _height-KCUtilities.CommandBarHeight()*2-5);	
 							
 							if((LocalizationSupport.globalLocale.substring(0,2)).equals("zt")||(LocalizationSupport.globalLocale.substring(0,2)).equals("zs")||(LocalizationSupport.globalLocale.substring(0,2)).equals("zh")){
-								_y = KCUtilities.WrapChineseText(m_szMessage.substring(	start, ns),g, 10, _y, _width, 64 );
+								_y = KCUtilities.WrapChineseText(m_szMessage.substring(	start, ns),g, 10, _y, _width, KCConstants.KC_ALIGN_HCENTRE);
 							}
 							else{	
-								_y = KCUtilities.WrapText(m_szMessage.substring(start, ns), g,10, _y,_width,64);
+								_y = KCUtilities.WrapText(m_szMessage.substring(start, ns), g,10, _y,_width, KCConstants.KC_ALIGN_HCENTRE);
 							}
 							
 						}
@@ -1194,10 +1193,10 @@ public class KCMessageBox
 						{
 							g.setClip(0, g.getFont().getHeight()+5, g.getClipWidth(), _height-KCUtilities.CommandBarHeight()*2-5);
 							if((LocalizationSupport.globalLocale.substring(0,2)).equals("zt")||(LocalizationSupport.globalLocale.substring(0,2)).equals("zs")||(LocalizationSupport.globalLocale.substring(0,2)).equals("zh")){
-								_y = KCUtilities.WrapChineseText(m_szMessage.substring(	start, ns),g, 5, _y, _width, 64 );
+								_y = KCUtilities.WrapChineseText(m_szMessage.substring(	start, ns),g, 5, _y, _width, KCConstants.KC_ALIGN_HCENTRE);
 							}
 							else{
-								_y = KCUtilities.WrapText( m_szMessage.substring(start, ns), g,5, _y,_width, 64);
+								_y = KCUtilities.WrapText( m_szMessage.substring(start, ns), g,5, _y,_width, KCConstants.KC_ALIGN_HCENTRE);
 							}
 
 						}

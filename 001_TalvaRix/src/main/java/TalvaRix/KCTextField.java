@@ -1,6 +1,9 @@
 package TalvaRix;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
+
+import TalvaRix.KCInterfaces.KCConstants;
 
 /**
  * This display object displays a caption and corresponding area to display
@@ -55,7 +58,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 	/**
 	 * horizantal alignment
 	 */
-	private int alignment = 4;
+	private int alignment = Graphics.LEFT;
 
 	/**
 	 * Ticks since the last key in password mode; the last typed character
@@ -122,7 +125,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		// content.
 		paintCarot = !paintCarot;
 		if (m_szValue.length() == 0
-				&& (m_iFlags & 0x10000) == 0x10000)
+				&& (m_iFlags & TextField.PASSWORD) == TextField.PASSWORD)
 		{
 			// An empty password field forgets the previously masked text.
 			counter = 0;
@@ -130,7 +133,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 			tempStr = "";
 		}
 		else if (m_szValue.length() != 0
-				&& (m_iFlags & 0x10000) == 0x10000
+				&& (m_iFlags & TextField.PASSWORD) == TextField.PASSWORD
 				&& carDeleted)
 		{
 			// A deletion pushes counter past 2, so the next paint masks every remaining character
@@ -140,7 +143,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 			carDeleted = false;
 		}
 		else if (m_szValue.length() != 0
-				&& (m_iFlags & 0x10000) == 0x10000)
+				&& (m_iFlags & TextField.PASSWORD) == TextField.PASSWORD)
 			counter++;
 
 	}
@@ -317,12 +320,12 @@ public class KCTextField extends KCDisplayObject implements TickListener
 	 */
 	public boolean ValidateUpperCase()
 	{
-		// Flag 0x100000 capitalises the first letter, any character after leading or trailing
-		// whitespace, and the first letter while it is still cycling. Flag 0x200000 capitalises
-		// only the first letter.
-		if (0 == (m_iFlags & 0x100000))
+		// INITIAL_CAPS_WORD capitalises the first letter, any character after leading or
+		// trailing whitespace, and the first letter while it is still cycling.
+		// INITIAL_CAPS_SENTENCE capitalises only the first letter.
+		if (0 == (m_iFlags & TextField.INITIAL_CAPS_WORD))
 		{
-			if (0 == (m_iFlags & 0x200000))
+			if (0 == (m_iFlags & TextField.INITIAL_CAPS_SENTENCE))
 				return false;
 
 			if (0 == m_szValue.length()) // first letter
@@ -358,14 +361,14 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		boolean _bNumeric = false;
 		Math.abs(iKeyCode);
 
-		if ((m_iFlags & 0xffff) == 2)
+		if ((m_iFlags & TextField.CONSTRAINT_MASK) == TextField.NUMERIC)
 			_bNumeric = true;
-		else if ((m_iFlags & 0xffff) == 6)
+		else if ((m_iFlags & TextField.CONSTRAINT_MASK) == 6)
 			_bNumeric = true;
-		else if ((m_iFlags & 0xffff) == 3)
+		else if ((m_iFlags & TextField.CONSTRAINT_MASK) == TextField.PHONENUMBER)
 		{
-			// Type 3 rejects '0' as the first key. With one character entered, the key is numeric
-			// only when it starts a new character.
+			// PHONENUMBER rejects '0' as the first key. With one character entered, the key is
+			// numeric only when it starts a new character.
 			if (m_szValue.length() == 1)
 			{
 				if (true == KCKeyHandler.NewCharAvailable(iKeyCode))
@@ -558,7 +561,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		g.setColor(true == IsEnabled() ? 0x00000000 : 0x00555555);
 		charIndex = 0;
 		// Handle date control
-		if ((m_iFlags & 0xffff) == 6)
+		if ((m_iFlags & TextField.CONSTRAINT_MASK) == 6)
 		{
 			_szTmp = "";
 			// Eight digit slots with "?" for each missing digit and " / " after the 2nd and 4th,
@@ -575,7 +578,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 			}
 		}
 		// Mask password with *
-		if ((m_iFlags & 0x10000) == 0x10000)
+		if ((m_iFlags & TextField.PASSWORD) == TextField.PASSWORD)
 		{
 			_szTmp = "";
 			// Once counter reaches 2 (or deleteMode is set) every character shows as "*" and the
@@ -640,13 +643,13 @@ public class KCTextField extends KCDisplayObject implements TickListener
 					{
 						yPos = KCUtilities.WrapText(
 								_szTmp.substring(start, nex), g, m_x + 2, yPos,
-								GetWidth(), 4, paintCarot
+								GetWidth(), KCConstants.KC_ALIGN_LEFT, paintCarot
 										& IsSelected());
 					}
 					else
 						yPos = KCUtilities.WrapText(
 								_szTmp.substring(start, nex), g, m_x + 2, yPos,
-								GetWidth(), 4);
+								GetWidth(), KCConstants.KC_ALIGN_LEFT);
 
 				}
 				else
@@ -665,11 +668,11 @@ public class KCTextField extends KCDisplayObject implements TickListener
 				if (paintCarot && IsSelected())
 				{
 					tmp = KCUtilities.viewableString(g, _szTmp, GetWidth(),
-							0, 8);
+							0, Graphics.RIGHT);
 				}
 				else
 					tmp = KCUtilities.viewableString(g, _szTmp, GetWidth(),
-							0, 8);
+							0, Graphics.RIGHT);
 
 			}
 			else
@@ -755,7 +758,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 	{
 		// If this is allowed to handle fire key press
 		if (m_iRows > 1
-				&& (m_iFlags & 0xffff) != 2)
+				&& (m_iFlags & TextField.CONSTRAINT_MASK) != TextField.NUMERIC)
 		{
 			fire_keypressed = true;
 
@@ -788,7 +791,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 			// Tells the next tick to mask the whole remaining value.
 			carDeleted = true;
 		}
-		else if ((m_iFlags & 0x10000) == 0x10000)
+		else if ((m_iFlags & TextField.PASSWORD) == TextField.PASSWORD)
 		{
 			_szTmp = "";
 			tempStr = _szTmp;

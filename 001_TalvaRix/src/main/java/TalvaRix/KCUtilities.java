@@ -409,25 +409,25 @@ public class KCUtilities implements KCConstants
             for (int i = 0; i < numberOfLines; i++) {
 
 
-                // _align takes 4 (left), 64 (centre) or 2 (right). Any other value draws nothing
+                // _align takes KC_ALIGN_LEFT, KC_ALIGN_HCENTRE or KC_ALIGN_RIGHT. Any other value draws nothing
                 // but still advances y. Centred lines sit on the clip width's midpoint, not
                 // relative to _x.
                 switch (_align) {
-                    case 4: // left
+                    case KC_ALIGN_LEFT:
                         if (stringLength - stringOffset >= charsPerLine) {
                             g.drawString(_szText.substring(stringOffset, stringOffset + charsPerLine), _x + 2, _y, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.drawString(_szText.substring(stringOffset), _x + 2, _y, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
-                    case 64: // centre
+                    case KC_ALIGN_HCENTRE:
                         if (stringLength - stringOffset >= charsPerLine) {
                             g.drawString(_szText.substring(stringOffset, stringOffset + charsPerLine), g.getClipWidth() / 2, _y, Graphics.TOP | Graphics.HCENTER);
                         } else {
                             g.drawString(_szText.substring(stringOffset), g.getClipWidth() / 2, _y, Graphics.TOP | Graphics.HCENTER);
                         }
                         break;
-                    case 2: // right
+                    case KC_ALIGN_RIGHT:
                         if (stringLength - stringOffset >= charsPerLine) {
                             g.drawString(_szText.substring(stringOffset, stringOffset + charsPerLine), _x + available_width, _y, Graphics.TOP | Graphics.RIGHT);
                         } else {
@@ -473,9 +473,9 @@ public class KCUtilities implements KCConstants
 
 			switch (_align)
 			{
-				case 4: g.drawString(_szText.substring(start, end), _x + 2, y, Graphics.TOP | Graphics.LEFT); break;
-				case 64: g.drawString(_szText.substring(start, end), g.getClipWidth()/2, y, Graphics.TOP | Graphics.HCENTER); break;
-				case 2: g.drawString(_szText.substring(start, end), _x + available_width, y, Graphics.TOP | Graphics.RIGHT); break;
+				case KC_ALIGN_LEFT: g.drawString(_szText.substring(start, end), _x + 2, y, Graphics.TOP | Graphics.LEFT); break;
+				case KC_ALIGN_HCENTRE: g.drawString(_szText.substring(start, end), g.getClipWidth()/2, y, Graphics.TOP | Graphics.HCENTER); break;
+				case KC_ALIGN_RIGHT: g.drawString(_szText.substring(start, end), _x + available_width, y, Graphics.TOP | Graphics.RIGHT); break;
 			}
 
 			// Skips the space the line broke at.
@@ -518,9 +518,9 @@ public class KCUtilities implements KCConstants
 
 			switch (_align)
 			{
-				case 4: g.drawString(_szText.substring(start, end), _x + 2, y, Graphics.TOP | Graphics.LEFT); break;
-				case 64: g.drawString(_szText.substring(start, end), g.getClipWidth()/2, y, Graphics.TOP | Graphics.HCENTER); break;
-				case 2: g.drawString(_szText.substring(start, end), _x + available_width_imgOff, y, Graphics.TOP | Graphics.RIGHT); break;
+				case KC_ALIGN_LEFT: g.drawString(_szText.substring(start, end), _x + 2, y, Graphics.TOP | Graphics.LEFT); break;
+				case KC_ALIGN_HCENTRE: g.drawString(_szText.substring(start, end), g.getClipWidth()/2, y, Graphics.TOP | Graphics.HCENTER); break;
+				case KC_ALIGN_RIGHT: g.drawString(_szText.substring(start, end), _x + available_width_imgOff, y, Graphics.TOP | Graphics.RIGHT); break;
 			}
 
 			start = end +1; 
@@ -555,7 +555,7 @@ public class KCUtilities implements KCConstants
 
 			switch (_align)
 			{
-				case 2:
+				case KC_ALIGN_RIGHT:
                     g.drawString(_szText.substring(start, end), _x + available_width, y, Graphics.TOP | Graphics.RIGHT);
                     // Only the line that ends at the text's length gets the caret.
                     if(carot && end == _szText.length())
@@ -564,7 +564,7 @@ public class KCUtilities implements KCConstants
                     }
                     break;
 
-				case 64:
+				case KC_ALIGN_HCENTRE:
                     g.drawString(_szText.substring(start, end), g.getClipWidth()/2, y, Graphics.TOP | Graphics.HCENTER);
                     if(carot && end == _szText.length())
                     {
@@ -572,7 +572,7 @@ public class KCUtilities implements KCConstants
                     }
                     break;
 
-				case 4:
+				case KC_ALIGN_LEFT:
                     // Left-aligned lines here are drawn 1 px higher and without the 2 px inset
                     // used by the other WrapText.
                     g.drawString(_szText.substring(start, end), _x, y-1, Graphics.TOP | Graphics.LEFT);
@@ -662,7 +662,7 @@ public class KCUtilities implements KCConstants
     public static Image LoadSDKImage(String _szImage) {
         Image img = null;
         // Loaded from TalvaRix/Images at the root of the application's resources.
-        String _szImgToLoad = "/" + "TalvaRix/Images" + "/" + _szImage;
+        String _szImgToLoad = sdkImgDir + "/" + _szImage;
         try {
             img = Image.createImage(_szImgToLoad);
         } catch (Exception e) {
