@@ -115,7 +115,7 @@ public class KCKeyHandler {
 			 long _iCurTime = System.currentTimeMillis();  		
 
 			 // A new character restarts at the key's first entry.
-			 if ( true == m_bNewChar == true ) 
+			 if ( true == m_bNewChar ) 
 				 m_iKeyPressCount = 0;			 
 
 			 // Only the exact value "CAPS" selects the capital table; any other mode uses

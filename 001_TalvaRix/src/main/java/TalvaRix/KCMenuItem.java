@@ -201,8 +201,7 @@ public class KCMenuItem
 	//return a string representation of a menuitem object    
 	public String toString()
 	{
-		String _ret = null;
-		return _ret;
+		return null;
 	}
 	
 	////////////////////////////////////////////////////////////////////////
@@ -340,7 +339,6 @@ public class KCMenuItem
 					// last _iClipLength characters.
 					int _iClipLength = KCUtilities.OptimumStringCharacters(g, _OptimumWidth, displayName);
 					if (_iClipLength > 0){
-						int _iLastChar = displayName.length() -1;
 						int _ifirst = (displayName.length())-_iClipLength;
 						displayName = displayName.substring(_ifirst);
 					}
@@ -417,19 +415,14 @@ public class KCMenuItem
 	
 	
 	public void paintSpriteMenuItem( Graphics g, boolean _bSelected, int width ){
-		int _diff = 0;
 		int imgXOff = 0;
 		int _xOff = 0;		
-		int imageDiff = 0;
 		int _labelDiff = 0;
 	    int itemHeight = g.getFont().getHeight();
 	    
 	    if (!dualLabel){
 			// Adjust height to the height containing font or image
 		    itemHeight = Math.max(itemImage.getHeight(), g.getFont().getHeight());
-		    
-		    // Adjust image position to center vertically
-		    imageDiff = Math.max(((itemHeight - itemImage.getHeight())/2), 0);
 	
 		    // Adjust label position to center vertically
 		    _labelDiff = Math.max(((itemHeight - g.getFont().getHeight())/2), 0);
@@ -458,9 +451,6 @@ public class KCMenuItem
 	    } else {
 //	    	 Adjust height to the height containing font or image
 		    itemHeight = Math.max(itemImage.getHeight(), g.getFont().getHeight()*2+this.labelsPixelDistance);
-		    
-		    // Adjust image position to center vertically
-		    imageDiff = Math.max(((itemHeight - itemImage.getHeight())/2), 0);
 	
 		    // Adjust label position to center vertically
 		    _labelDiff = Math.max(((itemHeight - g.getFont().getHeight()*2 - this.labelsPixelDistance)/2), 0);

@@ -1038,8 +1038,6 @@ public class KCMenuSystem implements KCConstants
 
             if(null != titleImage)
             {
-                int h;
-                h = Math.min(titleImage.getHeight(),_iHeight);
                 g.drawImage(titleImage,x + xImageOff, y + yImgOff,anchor);
             }
             availableTitleWidth = KCUtilities.OptimumStringCharacters(g, (clipW - (x + xTxtOff + 5)),
@@ -1170,7 +1168,6 @@ public class KCMenuSystem implements KCConstants
         int start = 0;
         int _width = g.getClipWidth()- 5 - 5;
         _y = 1;
-        boolean _bMore = false;
         while ( true == _bContinue)
         {
             // The wrapped title is split at each "\r\n", and start skips the two separator
@@ -1184,8 +1181,6 @@ public class KCMenuSystem implements KCConstants
                 _y = KCUtilities.WrapText(_szTemp.substring(start,ns),g,5,_y,_width,KC_ALIGN_HCENTRE);
             else
                 _bContinue = false;
-        if(_y >= g.getClipHeight())
-             _bMore =  true;
 
         start = ns + 2;
         }
@@ -1198,9 +1193,6 @@ public class KCMenuSystem implements KCConstants
      */
     public void OnPaint(Graphics g,boolean _bUp,boolean _bDown,boolean _bEnabled)
     {
-        boolean _bInternalUp = _bUp;
-        boolean _bInternalDown = _bDown;
-
        int cx = g.getClipX();
        int cy = g.getClipY();
        int cw = g.getClipWidth();
@@ -1269,7 +1261,7 @@ public class KCMenuSystem implements KCConstants
         }
 
          if(m_iArrows != KC_SCROLL_NONE)
-           ArrowPainter.OnPaint(g,_bInternalUp,_bInternalDown,m_Bar);
+           ArrowPainter.OnPaint(g,_bUp,_bDown,m_Bar);
 
         // The pop up is painted last so it covers the menu and the bars.
         if ( m_oSubMenu != null )

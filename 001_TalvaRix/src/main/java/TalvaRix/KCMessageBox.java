@@ -527,10 +527,7 @@ public class KCMessageBox
 						}
 						
 						//Scrolling for msg title
-						char[] a=new char[m_szTitle.length()];
-						m_szTitle.getChars(0,m_szTitle.length(),a,0);
-						
-						if(scrollTitleMsgText>=a.length)
+						if(scrollTitleMsgText>=m_szTitle.length())
 							scrollTitleMsgText=0;
 						
 						// A positive result from OptimumStringCharacters leads to the clipped,
@@ -911,16 +908,10 @@ public class KCMessageBox
 						System.out.println("Error in optimum width - Wait MSG: "+e.toString());
 					}
 					
-					char[] a=new char[m_szMessage.length()];
-					m_szMessage.getChars(0,m_szMessage.length(),a,0);
-					
-					if(scrollMsgText>=a.length)
+					if(scrollMsgText>=m_szMessage.length())
 						scrollMsgText=0;
 					
-					char[] aW=new char[waitMsg.length()];
-					waitMsg.getChars(0,waitMsg.length(),aW,0);
-					
-					if(scrollWaitMsgText>=aW.length)
+					if(scrollWaitMsgText>=waitMsg.length())
 						scrollWaitMsgText=0;
 					
 					if(availableActualMsgWidth > 0){

@@ -359,7 +359,6 @@ public class KCTextField extends KCDisplayObject implements TickListener
 	protected boolean DefaultKeyPressedHandler(int iKeyCode)
 	{
 		boolean _bNumeric = false;
-		Math.abs(iKeyCode);
 
 		if ((m_iFlags & TextField.CONSTRAINT_MASK) == TextField.NUMERIC)
 			_bNumeric = true;
@@ -384,7 +383,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 
 		// Get the key code corresponding to the key pressed
 		String _szChar = KCKeyHandler.GetKey(iKeyCode, _bNumeric);
-		if (null == _szChar || _szChar == null)
+		if (null == _szChar)
 			return false;
 
 		if (true == ValidateUpperCase())
@@ -438,11 +437,9 @@ public class KCTextField extends KCDisplayObject implements TickListener
 	 */
 	public String rotateString(String toRotate)
 	{
-		String rotatedString = null;
 		// An empty string throws StringIndexOutOfBoundsException. Example: "abc" becomes "bca".
 		char firstChar = toRotate.charAt(0);
-		rotatedString = toRotate.substring(1) + firstChar;
-		return rotatedString;
+		return toRotate.substring(1) + firstChar;
 	}
 
 	/** Draw event of control */
@@ -606,10 +603,6 @@ public class KCTextField extends KCDisplayObject implements TickListener
 				}
 			}
 		}
-		if (paintCarot && IsSelected() == true)
-		{
-		}
-
 		boolean _bContinue = true;
 		int nex, start = 0;
 		_y = g.getFont().getHeight() + 5;
@@ -664,31 +657,14 @@ public class KCTextField extends KCDisplayObject implements TickListener
 			// Single line mode
 			String tmp = "";
 			if (_szTmp.length() > 0)
-			{
-				if (paintCarot && IsSelected())
-				{
-					tmp = KCUtilities.viewableString(g, _szTmp, GetWidth(),
-							0, Graphics.RIGHT);
-				}
-				else
-					tmp = KCUtilities.viewableString(g, _szTmp, GetWidth(),
-							0, Graphics.RIGHT);
-
-			}
+				tmp = KCUtilities.viewableString(g, _szTmp, GetWidth(),
+						0, Graphics.RIGHT);
 			else
 				tmp = _szTmp;
-
-			char[] buf = new char[tmp.length()];
-
-			tmp.getChars(0, tmp.length(), buf, 0);
 
 			currentColor = g.getColor();
 			g.setColor(KCMenuSystem.txtFieldForeground);
 			g.drawString(tmp, m_x + 2, yPos, Graphics.LEFT | Graphics.TOP);
-
-			if (paintCarot && IsSelected())
-			{
-			}
 			g.setColor(currentColor);
 		}
 

@@ -23,8 +23,7 @@ public class SudokuGameData
 
 	public static int Size()
 	{
-		int iSize=35;
-		return iSize;
+		return 35;
 	}
 
 	public void Start()

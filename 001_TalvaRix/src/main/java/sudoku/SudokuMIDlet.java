@@ -59,7 +59,6 @@ public class SudokuMIDlet extends MIDlet {
 			KCUtilities.SetImagesDirectory(_szProperty);
 	
 			boolean bSmall=false;
-			_szProperty=getAppProperty("Sudoku-Emulator");
 			_szProperty=getAppProperty("Sudoku-Small");
 			bSmall=(null!=_szProperty);
 			

@@ -88,22 +88,18 @@ public final class SoundPlayer implements PlayerListener {
             return;
         }
 
-        final Player pl = currentPlayer;
-
         // While a player is held, new requests are dropped rather than queued, until its sound
         // ends or stopPlayer clears it.
-        if ( pl != null ) {
+        if ( currentPlayer != null ) {
             return;
         }
-
-        Player player = null;
 
         stopPlayer();
 
         final int soundId = lowHalf(resId);
         final int fileFormat = highHalf(resId);
 
-        player = createPlayer(fileFormat, soundId);
+        final Player player = createPlayer(fileFormat, soundId);
 
         try {
             if (player != null) {
