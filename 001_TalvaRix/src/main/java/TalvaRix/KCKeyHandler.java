@@ -89,9 +89,9 @@ public class KCKeyHandler {
 	/*
 	 * --Fn to set The KeyMode
 	 */
-	public static void GetKeyMode(String Mode){
+	public static void SetKeyMode(String _szMode){
 		
-		keyMode=Mode;
+		keyMode=_szMode;
 	}
 	
 	/**

@@ -320,20 +320,20 @@ public class KCMenuItem
 		// is shown.
 		if (m_iOptimumStringLength > 0)
 		{
-				int m_iLast = itemName.length()-1;
-				int m_iOptLast = m_iOptimumStringLength -1;
+				int _iLast = itemName.length()-1;
+				int _iOptLast = m_iOptimumStringLength -1;
 				if (_bSelected){
-					m_iOptLast += m_iChar;
+					_iOptLast += m_iChar;
 				}
-				String m_szFragment = "";
+				String _szFragment = "";
 				// When the window passes the end of the name, it wraps by appending a space and
 				// the start of the name. For "SETTINGS" with count 5 and m_iChar 5, this gives
 				// "NGS" + " SE" = "NGS SE".
-				if ((m_iChar + m_iOptimumStringLength-1) > m_iLast){
-					m_iOptLast = m_iLast+1;
-					m_szFragment = " " + itemName.substring( 0, (m_iChar + m_iOptimumStringLength-1) - m_iLast) ;
+				if ((m_iChar + m_iOptimumStringLength-1) > _iLast){
+					_iOptLast = _iLast+1;
+					_szFragment = " " + itemName.substring( 0, (m_iChar + m_iOptimumStringLength-1) - _iLast) ;
 				}
-				displayName = itemName.substring(m_iChar, m_iOptLast) + m_szFragment;
+				displayName = itemName.substring(m_iChar, _iOptLast) + _szFragment;
 				if (_bSelected){
 					// The wrapped text is measured again, and a positive result keeps only its
 					// last _iClipLength characters.
@@ -348,7 +348,7 @@ public class KCMenuItem
 				}
 				// While selected, the window moves one character per paint and returns to 0 after
 				// starting at the last character, so the scroll speed follows the repaint rate.
-				if (m_iChar == m_iLast)
+				if (m_iChar == _iLast)
 				{
 					m_iChar = 0;
 				}

@@ -133,7 +133,7 @@ public class KCMenuSystem implements KCConstants
     public boolean upPressed = false;
     public boolean downPressed = false;
 
-    private char[] itemNameAsChars = null;
+    private char[] titleAsChars = null;
     private char[] leftButtonNameAsChars = null;
     private char[] rightButtonNameAsChars = null;
 
@@ -310,7 +310,7 @@ public class KCMenuSystem implements KCConstants
         {
             optimumTitleStringWidth = -2;
             m_szTitle = _szTitle;
-            itemNameAsChars = new StringBuffer().append(m_szTitle).append(" ").toString().toCharArray();
+            titleAsChars = new StringBuffer().append(m_szTitle).append(" ").toString().toCharArray();
 
             m_szLeft = _szLSK;
             m_szMiddle = _szMSK;
@@ -332,7 +332,7 @@ public class KCMenuSystem implements KCConstants
             m_szTitle = _szTitle;
             // The trailing space leaves a gap between the end of the title and its restart as
             // rotateChars scrolls it.
-            itemNameAsChars = new StringBuffer().append(m_szTitle).append(" ").toString().toCharArray();
+            titleAsChars = new StringBuffer().append(m_szTitle).append(" ").toString().toCharArray();
             // With keySideLeftToRight set, the LSK and RSK labels are stored swapped. OnKeyPressed
             // mirrors the key test the same way, so each label stays with the handler its key
             // fires.
@@ -365,7 +365,7 @@ public class KCMenuSystem implements KCConstants
         titleHeight=0;
         titleBack=false;
         m_szTitle =title;
-        itemNameAsChars = new StringBuffer().append(m_szTitle).append(" ").toString().toCharArray();
+        titleAsChars = new StringBuffer().append(m_szTitle).append(" ").toString().toCharArray();
         titleImage = image;
         titlePosition = position;
         optimumTitleStringWidth = -2;
@@ -1051,10 +1051,10 @@ public class KCMenuSystem implements KCConstants
                 if(availableTitleWidth > 0)
                 {
                 // scroll the title one character each paint
-          itemNameAsChars = rotateChars(itemNameAsChars);
+          titleAsChars = rotateChars(titleAsChars);
 
                 g.setClip(x + xTxtOff,0,clipW - (x + xTxtOff + 5), clipH);
-                KCUtilities.KCDrawText(g, itemNameAsChars, x + xTxtOff, y+yTxtOff, titleTxtOutline,titleTxtFill,txtAnchor);
+                KCUtilities.KCDrawText(g, titleAsChars, x + xTxtOff, y+yTxtOff, titleTxtOutline,titleTxtFill,txtAnchor);
                 g.setClip(0,0,clipW,clipH);
                 }
                 else
@@ -1072,10 +1072,10 @@ public class KCMenuSystem implements KCConstants
 
              if(availableTitleWidth > 0)
              {
-                 itemNameAsChars = rotateChars(itemNameAsChars);
+                 titleAsChars = rotateChars(titleAsChars);
 
                  g.setClip(2,0,clipW, clipH);
-                 KCUtilities.KCDrawText(g, itemNameAsChars, 2, 1,  titleTxtOutline,titleTxtFill,Graphics.TOP | Graphics.LEFT);
+                 KCUtilities.KCDrawText(g, titleAsChars, 2, 1,  titleTxtOutline,titleTxtFill,Graphics.TOP | Graphics.LEFT);
                  g.setClip(0,0,clipW,clipH);
              }
              else

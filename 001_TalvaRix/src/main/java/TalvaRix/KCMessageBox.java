@@ -884,8 +884,8 @@ public class KCMessageBox
 					wait=LocalizationSupport.getMessage("keyWait");
 					waitLenght=g.getFont().stringWidth(wait);
 					waitHight=g.getFont().getHeight();
-					int x1=0;
-					int x2=0;
+					int waitMsgX=0;
+					int waitX=0;
 					int	y=_height/2-boxH/2+2;
 		        	// message display
 					msgLenght=g.getFont().stringWidth(m_szMessage);
@@ -893,8 +893,8 @@ public class KCMessageBox
 		        	//"Please wait..."
 					String waitMsg=new StringBuffer().append(wait).append("...").toString();
 					waitStringWidth=g.getFont().stringWidth(waitMsg);
-					x1=_width/2-waitStringWidth/2;
-					x2=_width/2-waitLenght/2-3;
+					waitMsgX=_width/2-waitStringWidth/2;
+					waitX=_width/2-waitLenght/2-3;
 					
 					availableToShow=boxW-6;
 					try {
@@ -937,24 +937,24 @@ public class KCMessageBox
 				// A negative result from OptimumStringCharacters draws "wait" with animated dots.
 				// Otherwise the wait text scrolls like the message.
 				if(availableWaitMsgWidth < 0){
-					KCUtilities.KCDrawText(g, wait, x2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
-					if(frame==0) 	KCUtilities.KCDrawText(g, ".", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
-					if(frame==1)	KCUtilities.KCDrawText(g, "..", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
-					if(frame==2)	KCUtilities.KCDrawText(g, "...", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
-					if(frame==3)	KCUtilities.KCDrawText(g, "...", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
-					if(frame==4)	KCUtilities.KCDrawText(g, "", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);	
-					if(frame==5) 	KCUtilities.KCDrawText(g, ".", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
-					if(frame==6)	KCUtilities.KCDrawText(g, "..", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
-					if(frame==7)	KCUtilities.KCDrawText(g, "...", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
-					if(frame==8) 	KCUtilities.KCDrawText(g, ".", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
-					if(frame==9)	KCUtilities.KCDrawText(g, "..", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
-					if(frame==10)	KCUtilities.KCDrawText(g, "...", x2+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					KCUtilities.KCDrawText(g, wait, waitX, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
+					if(frame==0) 	KCUtilities.KCDrawText(g, ".", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
+					if(frame==1)	KCUtilities.KCDrawText(g, "..", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					if(frame==2)	KCUtilities.KCDrawText(g, "...", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					if(frame==3)	KCUtilities.KCDrawText(g, "...", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					if(frame==4)	KCUtilities.KCDrawText(g, "", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);	
+					if(frame==5) 	KCUtilities.KCDrawText(g, ".", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
+					if(frame==6)	KCUtilities.KCDrawText(g, "..", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					if(frame==7)	KCUtilities.KCDrawText(g, "...", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					if(frame==8) 	KCUtilities.KCDrawText(g, ".", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
+					if(frame==9)	KCUtilities.KCDrawText(g, "..", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+					if(frame==10)	KCUtilities.KCDrawText(g, "...", waitX+waitLenght+2, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
 						
 					}
 					else{
 						g.setClip(screenW/2-boxW/2+2, 0, boxW-4, g.getClipHeight());
 						waitMsg=new StringBuffer().append(waitMsg.substring(scrollWaitMsgText)).append(waitMsg.substring(0, scrollWaitMsgText)).toString();
-						KCUtilities.KCDrawText(g, waitMsg, x1, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
+						KCUtilities.KCDrawText(g, waitMsg, waitMsgX, y, 0, 0xFFFFFF, Graphics.TOP| Graphics.LEFT);
 						g.setClip(0, 0, _width, g.getClipHeight());
 						scrollWaitMsgText++;
 					}

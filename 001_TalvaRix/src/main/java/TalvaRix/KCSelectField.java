@@ -232,16 +232,16 @@ public class KCSelectField extends KCDisplayObject {
 			}
 			//Draw the text for this field item
 			g.setColor(KCMenuSystem.m_iForegroundColour);
-			FieldObject temp = (FieldObject) fieldItems.elementAt(i);
+			FieldObject _field = (FieldObject) fieldItems.elementAt(i);
 			int _x = m_x + m_imgSelected.getWidth() + 5;
 			int imgWidth = 0;
-			if (temp.getImage() != null) {
-				g.drawImage(temp.getImage(), _x, yPos, Graphics.LEFT | Graphics.TOP);
-				_x += 2 + temp.getImage().getWidth();
-				imgWidth = temp.getImage().getWidth();
+			if (_field.getImage() != null) {
+				g.drawImage(_field.getImage(), _x, yPos, Graphics.LEFT | Graphics.TOP);
+				_x += 2 + _field.getImage().getWidth();
+				imgWidth = _field.getImage().getWidth();
 			}
 
-			itemName = temp.getText();
+			itemName = _field.getText();
 			int ctx = g.getClipX();
             int cty = g.getClipY();
             int cth = g.getClipHeight();
@@ -258,7 +258,7 @@ public class KCSelectField extends KCDisplayObject {
 				itemName.getChars(0, itemName.length(), itemChars, 0);
 				// Three trailing spaces leave a gap between the end and the start of the rotated
 				// text.
-				itemName = temp.getText()+ "   ";
+				itemName = _field.getText()+ "   ";
 				
 				// scrollText wraps at the unpadded length, so the rotation restarts before it runs
 				// into the padding.
@@ -282,7 +282,7 @@ public class KCSelectField extends KCDisplayObject {
 				itemName = itemName.substring(0,availableTextWidth)+"...";
 				KCUtilities.KCDrawText(g, itemName, m_x + m_imgSelected.getWidth()+7+imgWidth , yPos, KCMenuSystem.txtFieldLabelShadow, KCMenuSystem.txtFieldLabelFore, (Graphics.LEFT | Graphics.TOP));
 				}
-			} else if (temp.getText() != null) {
+			} else if (_field.getText() != null) {
 				KCUtilities.KCDrawText(g, itemName, m_x + m_imgSelected.getWidth()+7+imgWidth , yPos, KCMenuSystem.txtFieldLabelShadow, KCMenuSystem.txtFieldLabelFore, (Graphics.LEFT | Graphics.TOP));
 			}
 			yPos += g.getFont().getHeight() + 2;

@@ -94,7 +94,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		// width.
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption);
-		GetScreenWidth(_canvas.getWidth());
+		SetScreenWidth(_canvas.getWidth());
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption);
-		GetScreenWidth(_canvas.getWidth());
+		SetScreenWidth(_canvas.getWidth());
 	}
 
 	public void tick()
@@ -166,7 +166,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption, _rows);
-		GetScreenWidth(_canvas.getWidth());
+		SetScreenWidth(_canvas.getWidth());
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		fieldWidth = _width;
 		Initialise(_szValue, _szCaption, _rows);
 		
-		GetScreenWidth(_canvas.getWidth());
+		SetScreenWidth(_canvas.getWidth());
 	}
 
 	public void OnGotFocus()
@@ -207,7 +207,7 @@ public class KCTextField extends KCDisplayObject implements TickListener
 
 		fieldWidth = _width;
 		Initialise("", "");
-		GetScreenWidth(_canvas.getWidth());
+		SetScreenWidth(_canvas.getWidth());
 	}
 
 	/**
@@ -222,9 +222,9 @@ public class KCTextField extends KCDisplayObject implements TickListener
 		return true;
 	}
 
-	private void GetScreenWidth(int _widht)
+	private void SetScreenWidth(int _width)
 	{
-		_screenWidth = _widht;
+		_screenWidth = _width;
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class Globals
     {
     }
 
-    public static boolean IsFinished(boolean m_bChanged)
+    public static boolean IsFinished(boolean _bChanged)
     {
         if (true == m_CurrentGame.IsFinished())
         {
@@ -110,7 +110,7 @@ public class Globals
 
         // A full comparison runs only when the caller reports a change. Otherwise an unfinished
         // game stays unfinished.
-        if (m_bChanged)
+        if (_bChanged)
         {
             // Have we filled out all the grid locations?
             if (m_CurrentGame.GetFillCount() != MAX_CELLS)
@@ -293,10 +293,10 @@ public class Globals
                     else
                     {
                     	// If in Square/Column/Line > Fail ...
-                    	int m_iRuleFlag = CheckRules(_col, _row, _bValue, _iFlags);
-		                if(m_iRuleFlag != 0)
+                    	int _iRuleFlag = CheckRules(_col, _row, _bValue, _iFlags);
+		                if(_iRuleFlag != 0)
 		                {
-		                    return m_iRuleFlag;
+		                    return _iRuleFlag;
 		                }
 		
 		                // This counts the cell only when it goes from empty to filled, so

@@ -29,7 +29,7 @@ public class KitTest
     {
         try
         {
-            KCKeyHandler.GetKeyMode("CAPS");
+            KCKeyHandler.SetKeyMode("CAPS");
             KCKeyHandler.Initialise("de");
             assertEquals("A", KCKeyHandler.GetKey('2', false));
             KCKeyHandler.Initialise("fr");
@@ -37,7 +37,7 @@ public class KitTest
         }
         finally
         {
-            KCKeyHandler.GetKeyMode("SIMPLE");
+            KCKeyHandler.SetKeyMode("SIMPLE");
         }
     }
 
@@ -118,7 +118,7 @@ public class KitTest
         KCMenuSystem menu = new KCMenuSystem(canvas);
         menu.SetCommandHandler("Old", "Back", null, "OK");
         menu.setTitle(null, "A title far too wide to fit in the title bar", Graphics.LEFT);
-        Field chars = KCMenuSystem.class.getDeclaredField("itemNameAsChars");
+        Field chars = KCMenuSystem.class.getDeclaredField("titleAsChars");
         chars.setAccessible(true);
         assertEquals("A title far too wide to fit in the title bar ", new String((char[]) chars.get(menu)));
     }
