@@ -19,7 +19,7 @@ public class KCUtilities implements KCConstants
     private static Font      	m_CurrentFont                       = null;
     private static int          m_cSelected                         = 0xff0000;
     private static int          m_cNotSelected                      = 0xAAAAAA;
-    public static int           BG_CANVAS_BLUR_GREEN                = 9223066;
+    public static int           BG_CANVAS_BLUR_GREEN                = 0x8CBB9A;
 
     public static String    	m_szImageDirectory                  = "";
     private static int 			m_iScreenSize						= 2;
